@@ -1,0 +1,12 @@
+package com.belmevik.healingsounds.database;
+
+/**
+ * Plain holder with package-private fields and no accessors.
+ */
+public class DateNote {
+    String date;
+    String note;
+
+    public DateNote(){
+    }
+}

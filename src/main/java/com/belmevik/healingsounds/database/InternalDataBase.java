@@ -1,0 +1,40 @@
+package com.belmevik.healingsounds.database;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+/**
+ * Bumping version requires a new migration here, or opening an older database fails.
+ */
+@Database(entities = {Bookmark.class, UserSession.class, SoundSession.class, Course.class, Alarm.class, Mix.class}, version = 3)
+public abstract class InternalDataBase extends RoomDatabase {
+
+    public abstract InternalDao getInternalDao();
+
+    // Not volatile or synchronized, so two threads racing on first access may each build an
+    // instance.
+    private static InternalDataBase InternalDB;
+
+    public static InternalDataBase getInstance(Context context){
+        if(InternalDB == null){
+            InternalDB = buildDatabaseInstance(context);
+        }
+        return InternalDB;
+    }
+
+    // Room file name differs from the asset database; the two files are separate.
+    private static InternalDataBase buildDatabaseInstance(Context context) {
+        return Room.databaseBuilder(context, InternalDataBase.class, "healind_sounds.db")
+                .allowMainThreadQueries()
+                .addMigrations(MigrationDb.MIGRATION_1_2, MigrationDb.MIGRATION_2_3)
+                .build();
+    }
+
+    // Only drops the cached reference; the open database is not closed.
+    public void cleanUp(){
+        InternalDB = null;
+    }
+}

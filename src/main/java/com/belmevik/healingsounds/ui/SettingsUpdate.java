@@ -1,0 +1,17 @@
+package com.belmevik.healingsounds.ui;
+
+public interface SettingsUpdate {
+    void showLanguageDialog();
+
+    void showClearDialog();
+
+    void sighInSignOut();
+
+    void updateLanguage();
+
+    void updateMobilePrefs(boolean updatePrefs);
+
+    void subscriptionsScreen();
+
+    void breathScreen();
+}
