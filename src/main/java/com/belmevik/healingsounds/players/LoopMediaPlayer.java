@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -58,7 +57,7 @@ public class LoopMediaPlayer {
             mRenderersFactory = new DefaultRenderersFactory(mContext);
             mDataSourceFactory = new DefaultDataSourceFactory(mContext,
                     Util.getUserAgent(mContext,"AudioStreamer"));
-            mExoPlayer = ExoPlayerFactory.newSimpleInstance(mContext,mRenderersFactory,mTrackSelector,new DefaultLoadControl());
+            mExoPlayer = new SimpleExoPlayer.Builder(mContext, mRenderersFactory).setTrackSelector(mTrackSelector).setLoadControl(new DefaultLoadControl()).build();
             if(mExoPlayerEventListener == null){
                 mExoPlayerEventListener = new ExoPlayerEventListener();
             }

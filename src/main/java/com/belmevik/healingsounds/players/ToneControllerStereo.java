@@ -20,7 +20,6 @@ import com.belmevik.healingsounds.utils.TimerManager;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -144,7 +143,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
             mDataSourceFactoryCache = new CacheDataSourceFactory(AudioCache.getInstance(context), mDataSourceFactory, new FileDataSourceFactory(),
                     new CacheDataSinkFactory(AudioCache.getInstance(context), 5242880L), 0, null, new CacheKeyProvider());
 
-            mExoPlayer = ExoPlayerFactory.newSimpleInstance(context, mRenderersFactory, mTrackSelector, new DefaultLoadControl());
+            mExoPlayer = new SimpleExoPlayer.Builder(context, mRenderersFactory).setTrackSelector(mTrackSelector).setLoadControl(new DefaultLoadControl()).build();
 
             if (mExoPlayerEventListener == null) {
                 mExoPlayerEventListener = new ExoPlayerEventListener();

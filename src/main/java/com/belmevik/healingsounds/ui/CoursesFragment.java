@@ -90,10 +90,10 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
         });
         Utils.setLanguage(getContext());
 
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         language = LanguageController.getLanguage(getContext());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         internalDataBase = InternalDataBase.getInstance(getContext());
 
 

@@ -72,10 +72,10 @@ public class FavouritesFragment extends Fragment implements IFavorites {
         super.onStart();
         Utils.setLanguage(getContext());
 
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         databaseAccess = DatabaseAccess.getInstance(getContext());
-        adsController = AdsController.getInstance(getContext(), getLifecycleActivity());
+        adsController = AdsController.getInstance(getContext(), getActivity());
         language = LanguageController.getLanguage(getContext());
         list_linear = getView().findViewById(R.id.linear_list_fav);
         empty_favourites = getView().findViewById(R.id.empty_favourites);
@@ -206,7 +206,7 @@ public class FavouritesFragment extends Fragment implements IFavorites {
                 list_linear.addView(v);
             }
             ListPopulator.populateSoundsListFavorites(recyclerView, getContext(), (ArrayList<SoundDescription>) filteredSounds.get(subcats.get(i)),
-                    getLifecycleActivity(), this);
+                    getActivity(), this);
         }
     }
 

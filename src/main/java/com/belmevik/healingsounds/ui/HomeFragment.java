@@ -35,10 +35,10 @@ public class HomeFragment extends Fragment {
         // The language is set before ListPopulator runs, so the list picks up the current locale.
         Utils.setLanguage(getContext());
 
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         homeRecycle = getView().findViewById(R.id.home_recycle);
-        ListPopulator.populateList(homeRecycle, getContext(), getLifecycleActivity());
+        ListPopulator.populateList(homeRecycle, getContext(), getActivity());
 
 
     }

@@ -74,10 +74,10 @@ public class SearchFragment extends Fragment implements SearchFragmentUpdate {
     public void onStart() {
         super.onStart();
         Utils.setLanguage(getContext());
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         language = LanguageController.getLanguage(getContext());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         databaseAccess = DatabaseAccess.getInstance(getContext());
         // Both reads happen in one open/close pair on the main thread.
@@ -95,7 +95,7 @@ public class SearchFragment extends Fragment implements SearchFragmentUpdate {
         ListPopulator.populateKeywordsList(recyclerViewKeywords, getContext(), keywords, this);
 
         // The returned adapter is kept so search text can drive its filter.
-        adapter = ListPopulator.populateSearchList(recyclerView, getContext(), soundDescriptionSearchList, this, getLifecycleActivity());
+        adapter = ListPopulator.populateSearchList(recyclerView, getContext(), soundDescriptionSearchList, this, getActivity());
 
         searchView = getView().findViewById(R.id.searchView);
         searchView.setIconifiedByDefault(false);

@@ -81,9 +81,9 @@ public class SettingsFragment extends Fragment implements SettingsUpdate {
         context = getContext();
 
         boolean premium = AppPreferences.getBoolean(context, "PREMIUM");
-        mParentLayout = getLifecycleActivity().findViewById(android.R.id.content);
+        mParentLayout = getActivity().findViewById(android.R.id.content);
 
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
 
         recyclerView = getView().findViewById(R.id.settings_recycle);
@@ -168,7 +168,7 @@ public class SettingsFragment extends Fragment implements SettingsUpdate {
 
     @Override
     public void updateLanguage() {
-        getLifecycleActivity().recreate();
+        getActivity().recreate();
     }
 
     @Override

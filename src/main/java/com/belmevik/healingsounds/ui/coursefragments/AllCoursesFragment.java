@@ -76,12 +76,12 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
         Utils.setLanguage(context);
         model = new ViewModelProvider(requireParentFragment()).get(SharedViewModel.class);
         language = LanguageController.getLanguage(context);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         recyclerView = getView().findViewById(R.id.sessions_recycle);
         empty_course = getView().findViewById(R.id.empty_course);
         empty_courses_text = getView().findViewById(R.id.empty_courses_text);
         progressBar = getView().findViewById(R.id.progress_bar_courses);
-        mParentLayout = getLifecycleActivity().findViewById(android.R.id.content);
+        mParentLayout = getActivity().findViewById(android.R.id.content);
         progressBar.setVisibility(View.VISIBLE);
 
         mAuth = FirebaseAuth.getInstance();

@@ -1,0 +1,64 @@
+package com.belmevik.healingsounds.players;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+/**
+ * Writes a sine tone at the set frequency to an AudioTrack until stopTune.
+ */
+public class TuneThreadMono extends Thread {
+
+    static final int SAMPLE_RATE = 44100;
+
+    private volatile double tuneFreq;
+    private volatile float volume = 0.5f;
+    private volatile boolean isRunning = false;
+
+    @Override
+    public synchronized void start() {
+        isRunning = true;
+        super.start();
+    }
+
+    @Override
+    public void run() {
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT), 1024);
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+        short[] samples = new short[bufferSize / 2];
+        double phase = 0;
+        track.play();
+        while (isRunning) {
+            double step = 2 * Math.PI * tuneFreq / SAMPLE_RATE;
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (short) (Math.sin(phase) * Short.MAX_VALUE * volume);
+                phase = (phase + step) % (2 * Math.PI);
+            }
+            track.write(samples, 0, samples.length);
+        }
+        track.stop();
+        track.release();
+    }
+
+    public double getTuneFreq() {
+        return tuneFreq;
+    }
+
+    public void setTuneFreq(double tuneFreq) {
+        this.tuneFreq = tuneFreq;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public boolean isRunning() {
+        return isRunning;
+    }
+
+    public void stopTune() {
+        isRunning = false;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for RevenueCat (a billing service, not rebuilt here): a package and its product.
+package com.revenuecat.purchases;
+
+import com.android.billingclient.api.SkuDetails;
+
+public class Package {
+
+    private final String offering;
+    private final SkuDetails product;
+
+    Package(String offering, SkuDetails product) {
+        this.offering = offering;
+        this.product = product;
+    }
+
+    public SkuDetails getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for RevenueCat (a billing service, not rebuilt here): an error and its code.
+package com.revenuecat.purchases;
+
+public class PurchasesError {
+
+    private final PurchasesErrorCode code;
+    private final String message;
+
+    public PurchasesError(PurchasesErrorCode code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public PurchasesErrorCode getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for RevenueCat (a billing service, not rebuilt here).
+package com.revenuecat.purchases.interfaces;
+
+import com.revenuecat.purchases.Offerings;
+import com.revenuecat.purchases.PurchasesError;
+
+public interface ReceiveOfferingsListener {
+
+    void onReceived(Offerings offerings);
+
+    void onError(PurchasesError error);
+}

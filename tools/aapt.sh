@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies (copied to target/aars by Maven) and makes R and the
+# resource package with Debian's aapt. Library classes go to target/classes, so that
+# javac and Robolectric find them beside the app's own.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
+packages=()
+res=()
+for aar in "$T"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$T/aar/$name"
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*'
+        done
+        # Debian's aapt1 rejects <id name="x"/> in values
+        find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+    fi
+    pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res+=(-S "$dir/res")
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$T/generated-sources/r" --extra-packages "$extra" \
+    -F "$T/resources.ap_"
