@@ -43,6 +43,7 @@ public class MyApplication extends Application{
     @Override
     public void onCreate(){
         super.onCreate();
+        createNotificationChannnel();
     }
 
     public ArrayList<AdditionalSound> getAdditionalSounds() {

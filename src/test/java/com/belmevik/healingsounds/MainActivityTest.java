@@ -2,6 +2,7 @@ package com.belmevik.healingsounds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.healingsounds.activities.SoundsNamesActivity;
 import com.belmevik.healingsounds.ui.HomeFragment;
+import com.belmevik.healingsounds.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,5 +41,18 @@ public class MainActivityTest {
         assertEquals(SoundsNamesActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(activity.getString(R.string.noise), started.getStringExtra("categoryname"));
         assertEquals(3, started.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void ratePromptShowsOnceItsCounterPassesSeven() {
+        AppPreferences.saveInt(RuntimeEnvironment.getApplication(), "SHOW_RATE_DIALOG", 7);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, (int) AppPreferences.getIntValueZero(RuntimeEnvironment.getApplication(), "SHOW_RATE_DIALOG"));
     }
 }
