@@ -1,10 +1,17 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (copied to target/aars by Maven) and makes R and the
 # resource package with Debian's aapt. Library classes go to target/classes, so that
-# javac and Robolectric find them beside the app's own.
+# javac and Robolectric find them beside the app's own. Also builds the asset database
+# from its SQL text.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+db=src/main/assets/databases/healingDB_Ver4.db
+if [ ! -f "$db" ] || [ src/main/sql/healingDB.sql -nt "$db" ]; then
+    mkdir -p "$(dirname "$db")"
+    rm -f "$db"
+    python3 -c 'import sqlite3, sys; c = sqlite3.connect(sys.argv[1]); c.executescript(open(sys.argv[2]).read()); c.commit()' "$db" src/main/sql/healingDB.sql
+fi
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 packages=()
 res=()
@@ -28,7 +35,7 @@ for aar in "$T"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" --extra-packages "$extra" \
     -F "$T/resources.ap_"

@@ -16,14 +16,10 @@ import com.belmevik.healingsounds.ui.HomeFragment;
 import com.belmevik.healingsounds.utils.AppPreferences;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestCase {
 
     @Test
     public void startsOnHomeWithTheCategoryCards() {
@@ -45,7 +41,7 @@ public class MainActivityTest {
 
     @Test
     public void ratePromptShowsOnceItsCounterPassesSeven() {
-        AppPreferences.saveInt(RuntimeEnvironment.getApplication(), "SHOW_RATE_DIALOG", 7);
+        AppPreferences.saveInt(app, "SHOW_RATE_DIALOG", 7);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idle();
         assertNull(ShadowDialog.getLatestDialog());
@@ -53,6 +49,6 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, (int) AppPreferences.getIntValueZero(RuntimeEnvironment.getApplication(), "SHOW_RATE_DIALOG"));
+        assertEquals(0, (int) AppPreferences.getIntValueZero(app, "SHOW_RATE_DIALOG"));
     }
 }

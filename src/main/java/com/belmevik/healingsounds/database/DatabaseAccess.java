@@ -574,18 +574,18 @@ public class DatabaseAccess {
 
     public void deleteAllMeditation(){
         String queryString = "DELETE FROM MEDITATION;";
-        database.rawQuery(queryString, null).close();
+        database.execSQL(queryString);
     }
 
 
     public void deleteAllSoundsCloud(){
         String queryString = "DELETE FROM SOUNDS_CLOUD;";
-        database.rawQuery(queryString, null).close();
+        database.execSQL(queryString);
     }
 
     public void deleteAllCourses(){
         String queryString = "DELETE FROM COURSES;";
-        database.rawQuery(queryString, null).close();
+        database.execSQL(queryString);
     }
 
 
