@@ -12,7 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.healingsounds.activities.SoundsNamesActivity;
+import com.belmevik.healingsounds.ui.CoursesFragment;
+import com.belmevik.healingsounds.ui.FavouritesFragment;
 import com.belmevik.healingsounds.ui.HomeFragment;
+import com.belmevik.healingsounds.ui.SearchFragment;
+import com.belmevik.healingsounds.ui.SettingsFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.belmevik.healingsounds.utils.AppPreferences;
 
 import org.junit.Test;
@@ -28,8 +33,11 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof HomeFragment);
         RecyclerView list = activity.findViewById(R.id.home_recycle);
         assertEquals(5, list.getAdapter().getItemCount());
-        TextView name = TestUtil.bind(list, 0).findViewById(R.id.category_name);
-        assertEquals(activity.getString(R.string.binaural), name.getText().toString());
+        int[] names = {R.string.binaural, R.string.solfeggio, R.string.instrumental, R.string.noise, R.string.meditation};
+        for (int i = 0; i < names.length; i++) {
+            TextView name = TestUtil.bind(list, i).findViewById(R.id.category_name);
+            assertEquals(activity.getString(names[i]), name.getText().toString());
+        }
 
         TestUtil.bind(list, 3).findViewById(R.id.main_card).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -50,5 +58,20 @@ public class MainActivityTest extends AppTestCase {
         TestUtil.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, (int) AppPreferences.getIntValueZero(app, "SHOW_RATE_DIALOG"));
+    }
+
+    @Test
+    public void eachBottomNavigationItemShowsItsFragment() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        int[] items = {R.id.navigation_search, R.id.navigation_courses, R.id.navigation_favourites,
+                R.id.navigation_settings, R.id.navigation_home};
+        Class<?>[] fragments = {SearchFragment.class, CoursesFragment.class, FavouritesFragment.class,
+                SettingsFragment.class, HomeFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            nav.setSelectedItemId(items[i]);
+            TestUtil.idle();
+            assertEquals(fragments[i], activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getClass());
+        }
     }
 }
