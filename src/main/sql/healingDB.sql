@@ -184,15 +184,6 @@ INSERT INTO SOUNDS_EN VALUES ('i_41', 'Instrumental', 'Melodic Bells', 'Night so
 INSERT INTO SOUNDS_EN VALUES ('i_42', 'Instrumental', 'Melodic Bells', 'Rhinestone bell', 'Meditation,Reduce fatigue', 'Rhinestone bell: a placeholder description of this instrumental sound.');
 INSERT INTO SOUNDS_EN VALUES ('i_43', 'Instrumental', 'Melodic Bells', 'See sound bell', 'Meditation,Reduce fatigue', 'See sound bell: a placeholder description of this instrumental sound.');
 INSERT INTO SOUNDS_EN VALUES ('i_44', 'Instrumental', 'Melodic Bells', 'Melodic sound bell', 'Meditation,Reduce fatigue', 'Melodic sound bell: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_45', 'Instrumental', 'Melodic Bells', 'Guitar', 'Meditation,Reduce fatigue', 'Guitar: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_46', 'Instrumental', 'Melodic Bells', 'Piano', 'Meditation,Reduce fatigue', 'Piano: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_47', 'Instrumental', 'Melodic Bells', 'Guitar2', 'Meditation,Reduce fatigue', 'Guitar2: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_48', 'Instrumental', 'Melodic Bells', 'Chinese flute', 'Meditation,Reduce fatigue', 'Chinese flute: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_49', 'Instrumental', 'Melodic Bells', 'Flute', 'Meditation,Reduce fatigue', 'Flute: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_50', 'Instrumental', 'Melodic Bells', 'Harp', 'Meditation,Reduce fatigue', 'Harp: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_51', 'Instrumental', 'Melodic Bells', 'Piano violin', 'Meditation,Reduce fatigue', 'Piano violin: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_52', 'Instrumental', 'Melodic Bells', 'Violin1', 'Meditation,Reduce fatigue', 'Violin1: a placeholder description of this instrumental sound.');
-INSERT INTO SOUNDS_EN VALUES ('i_53', 'Instrumental', 'Melodic Bells', 'Violin2', 'Meditation,Reduce fatigue', 'Violin2: a placeholder description of this instrumental sound.');
 INSERT INTO SOUNDS_EN VALUES ('n_24', 'Noise', 'Colored Noise', 'White noise', 'Sleep,Focus', 'White noise: a placeholder description of this noise sound.');
 INSERT INTO SOUNDS_EN VALUES ('n_25', 'Noise', 'Colored Noise', 'Pink noise', 'Sleep,Focus', 'Pink noise: a placeholder description of this noise sound.');
 INSERT INTO SOUNDS_EN VALUES ('n_32', 'Noise', 'Colored Noise', 'Brown noise', 'Sleep,Focus', 'Brown noise: a placeholder description of this noise sound.');

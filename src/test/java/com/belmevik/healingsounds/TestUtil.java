@@ -16,6 +16,22 @@ public class TestUtil {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds; work such as filtering runs on threads. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
