@@ -39,3 +39,5 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" --extra-packages "$extra" \
     -F "$T/resources.ap_"
+# R's ids are constants compiled into the classes that use them: compile those again
+rm -rf "$T/classes/com/belmevik" "$T/test-classes/com/belmevik"

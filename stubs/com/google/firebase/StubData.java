@@ -1,5 +1,6 @@
 // Stand-in for Firebase (not served): reads the data that the Firestore and Remote Config
-// stand-ins serve, stubs/firebase-data.json on the classpath.
+// stand-ins serve, stubs/firebase-data.json on the classpath. A test may take Firebase offline;
+// calls then fail as the real ones do without a connection.
 package com.google.firebase;
 
 import org.json.JSONException;
@@ -10,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class StubData {
+
+    public static boolean offline = false;
 
     private static JSONObject data;
 

@@ -5,11 +5,9 @@ import java.util.List;
 
 public class Offering {
 
-    private final String identifier;
     private final List<Package> availablePackages;
 
-    Offering(String identifier, List<Package> availablePackages) {
-        this.identifier = identifier;
+    Offering(List<Package> availablePackages) {
         this.availablePackages = availablePackages;
     }
 

@@ -5,11 +5,9 @@ import com.android.billingclient.api.SkuDetails;
 
 public class Package {
 
-    private final String offering;
     private final SkuDetails product;
 
-    Package(String offering, SkuDetails product) {
-        this.offering = offering;
+    Package(SkuDetails product) {
         this.product = product;
     }
 

@@ -66,9 +66,9 @@ public class Purchases {
                 JSONArray products = offerings.getJSONArray(id);
                 List<Package> packages = new ArrayList<>();
                 for (int i = 0; i < products.length(); i++) {
-                    packages.add(new Package(id, new SkuDetails(products.getJSONObject(i).toString())));
+                    packages.add(new Package(new SkuDetails(products.getJSONObject(i).toString())));
                 }
-                all.put(id, new Offering(id, packages));
+                all.put(id, new Offering(packages));
             }
             listener.onReceived(new Offerings(all));
         } catch (JSONException e) {

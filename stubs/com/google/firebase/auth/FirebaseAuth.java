@@ -4,6 +4,8 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.StubData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +51,9 @@ public class FirebaseAuth {
     }
 
     public Task<Void> signInWithEmailAndPassword(String email, String password) {
+        if (StubData.offline) {
+            return Tasks.forException(new FirebaseNetworkException("A network error has occurred"));
+        }
         if (!users.containsKey(email)) {
             return Tasks.forException(new FirebaseAuthInvalidUserException("No user with this email"));
         }

@@ -1,5 +1,4 @@
-// Stand-in for Cloud Firestore (not served): a collection of the data file. A test may take it
-// offline, and get() then fails as the real one does without a connection.
+// Stand-in for Cloud Firestore (not served): a collection of the data file.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -15,8 +14,6 @@ import java.util.List;
 
 public class CollectionReference {
 
-    public static boolean offline = false;
-
     private final String name;
 
     CollectionReference(String name) {
@@ -24,7 +21,7 @@ public class CollectionReference {
     }
 
     public Task<QuerySnapshot> get() {
-        if (offline) {
+        if (StubData.offline) {
             return Tasks.forException(new FirebaseNetworkException("Firestore is unreachable"));
         }
         List<QueryDocumentSnapshot> documents = new ArrayList<>();

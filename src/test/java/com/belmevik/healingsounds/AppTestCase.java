@@ -32,7 +32,7 @@ public abstract class AppTestCase {
         clear("com.revenuecat.purchases.Purchases", "sharedInstance");
         clear("com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount");
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.serverValues.clear();
-        com.google.firebase.firestore.CollectionReference.offline = false;
+        com.google.firebase.StubData.offline = false;
         com.revenuecat.purchases.Purchases.payForTests = false;
     }
 

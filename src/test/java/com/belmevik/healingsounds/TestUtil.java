@@ -32,6 +32,27 @@ public class TestUtil {
         }
     }
 
+    /** Whether a view on the activity's screen shows exactly this text (a Snackbar's too). */
+    public static boolean shows(android.app.Activity activity, String text) {
+        return findText((android.view.ViewGroup) activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static android.widget.TextView findText(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && ((android.widget.TextView) child).getText().toString().equals(text)) {
+                return (android.widget.TextView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                android.widget.TextView found = findText((android.view.ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();

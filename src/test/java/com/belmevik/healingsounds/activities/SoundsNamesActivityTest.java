@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,13 +19,12 @@ import com.belmevik.healingsounds.TestUtil;
 import com.belmevik.healingsounds.database.DatabaseAccess;
 import com.belmevik.healingsounds.database.SoundDescription;
 import com.belmevik.healingsounds.utils.AppPreferences;
-import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.StubData;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,25 +140,8 @@ public class SoundsNamesActivityTest extends AppTestCase {
 
     @Test
     public void failingFirestoreShowsNotRetrieved() {
-        CollectionReference.offline = true;
+        StubData.offline = true;
         SoundsNamesActivity activity = open("Meditation", 4);
-        TextView message = findText((ViewGroup) activity.getWindow().getDecorView(), activity.getString(R.string.not_retrieved));
-        assertTrue(message != null);
-    }
-
-    static TextView findText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup) {
-                TextView found = findText((ViewGroup) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(TestUtil.shows(activity, activity.getString(R.string.not_retrieved)));
     }
 }
