@@ -141,6 +141,10 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void updateItem(Alarm alarm){
+        // The alarm carries its days, so a change of days is scheduled again
+        if(alarm.isOn()){
+            alarm.schedule(this);
+        }
         updateAlarm(alarm);
     }
 

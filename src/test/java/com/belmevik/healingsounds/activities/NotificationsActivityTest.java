@@ -1,0 +1,169 @@
+package com.belmevik.healingsounds.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Switch;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belmevik.healingsounds.AppTestCase;
+import com.belmevik.healingsounds.R;
+import com.belmevik.healingsounds.TestUtil;
+import com.belmevik.healingsounds.database.Alarm;
+import com.belmevik.healingsounds.database.InternalDataBase;
+import com.belmevik.healingsounds.notifications.AlarmBroadcastReceiver;
+import com.belmevik.healingsounds.services.AlarmService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class NotificationsActivityTest extends AppTestCase {
+
+    NotificationsActivity activity;
+    RecyclerView list;
+
+    void open() {
+        activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        list = activity.findViewById(R.id.alarm_recycle);
+        TestUtil.waitFor(() -> list.getAdapter() != null);
+    }
+
+    List<Alarm> stored() {
+        return InternalDataBase.getInstance(app).getInternalDao().getAllAlarms();
+    }
+
+    ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    void add(int hour, int minute, int category, String message, boolean repeat) {
+        activity.findViewById(R.id.add_alarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radioGroup_alarm).findViewById(
+                new int[]{R.id.radio_alarm_0, R.id.radio_alarm_1, R.id.radio_alarm_2, R.id.radio_alarm_3}[category])).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.alarm_msg)).setText(message);
+        ((CheckBox) dialog.findViewById(R.id.repeat_alarm_dialog)).setChecked(repeat);
+        dialog.findViewById(R.id.alarm_dialog_submit).performClick();
+        TestUtil.waitFor(() -> stored().size() > 0 && stored().get(stored().size() - 1).getMessage().equals(message));
+    }
+
+    static long nextTime(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DATE, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void addSwitchOffAndDeleteAReminder() {
+        open();
+        add(7, 30, 2, "Morning focus", false);
+        Alarm alarm = stored().get(0);
+        assertEquals(7, alarm.getHours());
+        assertEquals(2, alarm.getCategory());
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms().getNextScheduledAlarm();
+        assertEquals(nextTime(7, 30), scheduled.triggerAtTime);
+
+        View card = TestUtil.bind(list, 0);
+        ((Switch) card.findViewById(R.id.item_alarm_on)).setChecked(false);
+        TestUtil.waitFor(() -> !stored().get(0).isOn());
+        assertNull(alarms().getNextScheduledAlarm());
+
+        card.findViewById(R.id.delete_alarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> stored().isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void changingTimeOrDaysUpdatesRowAndAlarm() {
+        open();
+        add(6, 0, 1, "Sleep well", true);
+        View card = TestUtil.bind(list, 0);
+        card.findViewById(R.id.alarm_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> stored().get(0).getHours() == 22);
+        assertEquals(nextTime(22, 15), alarms().getNextScheduledAlarm().triggerAtTime);
+
+        ((ToggleButton) card.findViewById(R.id.monday)).setChecked(false);
+        TestUtil.waitFor(() -> stored().get(0).getDays().equals("1,0,1,1,1,1,1"));
+        PendingIntent operation = alarms().getNextScheduledAlarm().operation;
+        assertEquals("1,0,1,1,1,1,1", shadowOf(operation).getSavedIntent().getStringExtra("DAYS"));
+    }
+
+    @Test
+    public void dueReminderPostsItsNotification() {
+        open();
+        add(9, 0, 0, "Breathe", false);
+        Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        new AlarmBroadcastReceiver().onReceive(app, fired);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(activity.getString(R.string.binaural), shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals("Breathe", shadowOf(posted.get(0)).getContentText().toString());
+
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        char[] days = "1,1,1,1,1,1,1".toCharArray();
+        days[today * 2] = '0';
+        Intent notToday = new Intent(fired).putExtra("RECURRING", true).putExtra("DAYS", new String(days));
+        new AlarmBroadcastReceiver().onReceive(app, notToday);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void bootSchedulesAgainTheRemindersThatAreOn() {
+        open();
+        add(8, 0, 0, "On", false);
+        add(9, 0, 0, "Off", false);
+        View second = TestUtil.bind(list, 1);
+        ((Switch) second.findViewById(R.id.item_alarm_on)).setChecked(false);
+        TestUtil.waitFor(() -> !stored().get(1).isOn());
+        // a reboot drops every alarm
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms().getScheduledAlarms()) {
+            app.getSystemService(AlarmManager.class).cancel(scheduled.operation);
+        }
+        assertNull(alarms().getNextScheduledAlarm());
+
+        new AlarmBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestUtil.waitFor(() -> alarms().getScheduledAlarms().size() == 1);
+        assertEquals(nextTime(8, 0), alarms().getNextScheduledAlarm().triggerAtTime);
+        assertFalse(stored().get(1).isOn());
+        assertTrue(stored().get(0).isOn());
+    }
+}
