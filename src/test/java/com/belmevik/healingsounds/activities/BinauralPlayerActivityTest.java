@@ -1,0 +1,184 @@
+package com.belmevik.healingsounds.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.CheckBox;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.belmevik.healingsounds.AppTestCase;
+import com.belmevik.healingsounds.BridgedTransportControls;
+import com.belmevik.healingsounds.R;
+import com.belmevik.healingsounds.ServiceBinding;
+import com.belmevik.healingsounds.TestUtil;
+import com.belmevik.healingsounds.client.MediaBrowserHelper;
+import com.belmevik.healingsounds.database.DatabaseAccess;
+import com.belmevik.healingsounds.database.InternalDataBase;
+import com.belmevik.healingsounds.database.SoundDescription;
+import com.belmevik.healingsounds.database.SoundSession;
+import com.belmevik.healingsounds.dialogs.InfoDialog;
+import com.belmevik.healingsounds.dialogs.WarningDialog;
+import com.belmevik.healingsounds.players.ToneControllerStereo;
+import com.belmevik.healingsounds.players.TuneThreadMono;
+import com.belmevik.healingsounds.players.TuneThreadStereo;
+import com.belmevik.healingsounds.utils.AppPreferences;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = BridgedTransportControls.class)
+public class BinauralPlayerActivityTest extends AppTestCase {
+
+    ServiceBinding binding;
+    BinauralPlayerActivity activity;
+
+    /** Opens the player the way the sound lists do. */
+    ActivityController<BinauralPlayerActivity> open(String soundId) {
+        binding = ServiceBinding.install(app);
+        DatabaseAccess db = DatabaseAccess.getInstance(app);
+        db.open();
+        SoundDescription sound = db.getSoundDescriptionObj("EN", soundId);
+        db.close();
+        AppPreferences.saveSound(app, sound);
+        Intent intent = new Intent(app, BinauralPlayerActivity.class).putExtra("sound", sound);
+        ActivityController<BinauralPlayerActivity> controller = Robolectric.buildActivity(BinauralPlayerActivity.class, intent).setup();
+        activity = controller.get();
+        TestUtil.idle();
+        return controller;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    int state() throws Exception {
+        PlaybackStateCompat state = ((MediaBrowserHelper) field(activity, "mMediaBrowserHelper")).getmMediaController().getPlaybackState();
+        return state == null ? -1 : state.getState();
+    }
+
+    ToneControllerStereo playback() throws Exception {
+        return (ToneControllerStereo) field(binding.service(), "mPlayback");
+    }
+
+    void playPause() {
+        activity.findViewById(R.id.play_pause).performClick();
+        TestUtil.idle();
+    }
+
+    @Test
+    public void solfeggioPlaysItsToneAndPauses() throws Exception {
+        open("s_3");
+        playPause();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        TuneThreadMono tune = playback().getPerfectTune().getTuneThread();
+        assertTrue(tune.isRunning());
+        assertEquals(528.0, tune.getTuneFreq(), 0.001);
+
+        playPause();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        assertFalse(tune.isRunning());
+    }
+
+    @Test
+    public void binauralPlaysOneFrequencyInEachEarAndWarnsWithoutHeadset() throws Exception {
+        open("b_1");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof WarningDialog && warning.isShowing());
+        ((CheckBox) warning.findViewById(R.id.checkbox_dont_show)).setChecked(true);
+        warning.findViewById(R.id.submit_warning).performClick();
+
+        playPause();
+        TuneThreadStereo tune = playback().getPerfectTune().getTuneThreadStereo();
+        assertTrue(tune.isRunning());
+        assertEquals(200.0, tune.getTuneFreq(), 0.001);
+        assertEquals(207.5, tune.getTuneFreq2(), 0.001);
+        playPause();
+        assertFalse(tune.isRunning());
+
+        open("b_1");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WarningDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void instrumentalPlaysItsRawSoundThroughExoPlayer() throws Exception {
+        open("i_1");
+        playPause();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        SimpleExoPlayer player = (SimpleExoPlayer) field(playback(), "mExoPlayer");
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(Uri.parse("rawresource:///" + R.raw.healing_bowl_3_5),
+                player.getCurrentMediaItem().playbackProperties.uri);
+        playPause();
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+    }
+
+    @Test
+    public void sleepTimerCountsDownAndStopsPlayback() throws Exception {
+        open("s_1");
+        activity.findViewById(R.id.floating_timer).performClick();
+        Dialog durationDialog = ShadowDialog.getLatestDialog();
+        NumberPicker minutes = durationDialog.findViewById(R.id.minutes_duration);
+        minutes.setValue(2);
+        shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 1, 2);
+        durationDialog.findViewById(R.id.submit_duration).performClick();
+        TestUtil.idle();
+        playPause();
+        TextView timer = activity.findViewById(R.id.timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String early = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotEquals(early, timer.getText().toString());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        assertFalse(playback().getPerfectTune().getTuneThread() != null && playback().getPerfectTune().getTuneThread().isRunning());
+    }
+
+    @Test
+    public void bookmarkTogglesAndLeavingSavesTheSession() throws Exception {
+        ActivityController<BinauralPlayerActivity> controller = open("s_2");
+        activity.findViewById(R.id.bookmark).performClick();
+        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().size() == 1);
+        activity.findViewById(R.id.bookmark).performClick();
+        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().isEmpty());
+
+        playPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAllSessions().size() == 1);
+        assertEquals("s_2", InternalDataBase.getInstance(app).getInternalDao().getAllSessions().get(0).getSoundID());
+        SoundSession totals = InternalDataBase.getInstance(app).getInternalDao().getSoundSession("s_2");
+        assertEquals(1, totals.getTimesUSed());
+        assertTrue(totals.getDuration() >= 5);
+    }
+
+    @Test
+    public void infoShowsTheDescriptionFromTheAssetDatabase() {
+        open("s_2");
+        activity.findViewById(R.id.info_player).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info instanceof InfoDialog);
+        assertTrue(((TextView) info.findViewById(R.id.content_info)).getText().toString().startsWith("417 Hz: a placeholder"));
+    }
+}
