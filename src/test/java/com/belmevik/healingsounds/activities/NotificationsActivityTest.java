@@ -55,6 +55,15 @@ public class NotificationsActivityTest extends AppTestCase {
         return InternalDataBase.getInstance(app).getInternalDao().getAllAlarms();
     }
 
+    Alarm stored(String message) {
+        for (Alarm alarm : stored()) {
+            if (alarm.getMessage().equals(message)) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     ShadowAlarmManager alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class));
     }
@@ -70,7 +79,7 @@ public class NotificationsActivityTest extends AppTestCase {
         ((EditText) dialog.findViewById(R.id.alarm_msg)).setText(message);
         ((CheckBox) dialog.findViewById(R.id.repeat_alarm_dialog)).setChecked(repeat);
         dialog.findViewById(R.id.alarm_dialog_submit).performClick();
-        TestUtil.waitFor(() -> stored().size() > 0 && stored().get(stored().size() - 1).getMessage().equals(message));
+        TestUtil.waitFor(() -> stored(message) != null);
     }
 
     static long nextTime(int hour, int minute) {
@@ -153,7 +162,7 @@ public class NotificationsActivityTest extends AppTestCase {
         add(9, 0, 0, "Off", false);
         View second = TestUtil.bind(list, 1);
         ((Switch) second.findViewById(R.id.item_alarm_on)).setChecked(false);
-        TestUtil.waitFor(() -> !stored().get(1).isOn());
+        TestUtil.waitFor(() -> !stored("Off").isOn());
         // a reboot drops every alarm
         for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms().getScheduledAlarms()) {
             app.getSystemService(AlarmManager.class).cancel(scheduled.operation);
@@ -163,7 +172,7 @@ public class NotificationsActivityTest extends AppTestCase {
         new AlarmBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestUtil.waitFor(() -> alarms().getScheduledAlarms().size() == 1);
         assertEquals(nextTime(8, 0), alarms().getNextScheduledAlarm().triggerAtTime);
-        assertFalse(stored().get(1).isOn());
-        assertTrue(stored().get(0).isOn());
+        assertFalse(stored("Off").isOn());
+        assertTrue(stored("On").isOn());
     }
 }
