@@ -64,6 +64,18 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         return controller;
     }
 
+    /** Plays a sound for some seconds in its player, then leaves the screen. */
+    public static void playAndLeave(android.app.Application app, String soundId, int seconds) {
+        BinauralPlayerActivityTest test = new BinauralPlayerActivityTest();
+        test.app = app;
+        ActivityController<BinauralPlayerActivity> controller = test.open(soundId);
+        test.playPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        test.activity.onBackPressed();
+        controller.pause().stop().destroy();
+        TestUtil.idle();
+    }
+
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -156,16 +168,13 @@ public class BinauralPlayerActivityTest extends AppTestCase {
 
     @Test
     public void bookmarkTogglesAndLeavingSavesTheSession() throws Exception {
-        ActivityController<BinauralPlayerActivity> controller = open("s_2");
+        open("s_2");
         activity.findViewById(R.id.bookmark).performClick();
         TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().size() == 1);
         activity.findViewById(R.id.bookmark).performClick();
         TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().isEmpty());
 
-        playPause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        activity.onBackPressed();
-        controller.pause().stop().destroy();
+        playAndLeave(app, "s_2", 5);
         TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAllSessions().size() == 1);
         assertEquals("s_2", InternalDataBase.getInstance(app).getInternalDao().getAllSessions().get(0).getSoundID());
         SoundSession totals = InternalDataBase.getInstance(app).getInternalDao().getSoundSession("s_2");
