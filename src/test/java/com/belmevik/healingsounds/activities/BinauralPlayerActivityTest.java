@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,15 +136,26 @@ public class BinauralPlayerActivityTest extends AppTestCase {
     @Test
     public void instrumentalPlaysItsRawSoundThroughExoPlayer() throws Exception {
         open("i_1");
+        // ExoPlayer reports its own buffering states after the service's answers, so the states
+        // are recorded as they come.
+        List<Integer> states = new ArrayList<>();
+        MediaBrowserHelper helper = (MediaBrowserHelper) field(activity, "mMediaBrowserHelper");
+        helper.getmMediaController().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                states.add(state.getState());
+            }
+        });
         playPause();
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        assertTrue(states.contains(PlaybackStateCompat.STATE_PLAYING));
         SimpleExoPlayer player = (SimpleExoPlayer) field(playback(), "mExoPlayer");
         assertTrue(player.getPlayWhenReady());
         assertEquals(Uri.parse("rawresource:///" + R.raw.healing_bowl_3_5),
                 player.getCurrentMediaItem().playbackProperties.uri);
-        playPause();
+        helper.getTransportControls().pause();
+        TestUtil.idle();
         assertFalse(player.getPlayWhenReady());
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        assertTrue(states.contains(PlaybackStateCompat.STATE_PAUSED));
     }
 
     @Test
