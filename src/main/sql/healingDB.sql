@@ -214,9 +214,9 @@ CREATE TABLE SOUNDS_CLOUD (sound_id TEXT, category TEXT, subcategory TEXT, sound
 CREATE TABLE COURSE_SOUNDS (sound_id TEXT, category TEXT, subcategory TEXT, sound_name TEXT, keywords TEXT, description TEXT, language TEXT, imageLink TEXT, soundLink TEXT, premium TEXT, isRepeatable TEXT, key TEXT UNIQUE, PRIMARY KEY(key));
 CREATE TABLE COURSES (id TEXT PRIMARY KEY, language TEXT, progress TEXT);
 CREATE TABLE BREATHE (id TEXT, textForStep TEXT, textForStepDetailed TEXT, melodiesId TEXT, initDuration INTEGER, info TEXT, timeSteps TEXT, language TEXT, name TEXT, keywords TEXT, premium INTEGER);
-INSERT INTO BREATHE VALUES ('br_01', 'Breathe in,Hold,Breathe out', 'Breathe in through the nose,Hold the breath,Breathe out slowly', 'breathe_in,hold,breath_out', 120, '4-4-4 breathing calms the mind.', '4,4,4', 'EN', 'Calm', 'Calm,Relax', 0);
-INSERT INTO BREATHE VALUES ('br_02', 'Breathe in,Hold,Breathe out', 'Breathe in quietly,Hold the breath,Breathe out through the mouth', 'breathe_in,hold,breath_out', 300, '4-7-8 breathing helps to fall asleep.', '4,7,8', 'EN', 'Sleep', 'Sleep', 0);
-INSERT INTO BREATHE VALUES ('br_05', 'Breathe in,Hold,Breathe out,Hold', 'Breathe in,Hold full,Breathe out,Hold empty', 'breathe_in,hold,breath_out,hold', 240, 'Box breathing: four equal sides.', '4,4,4,4', 'EN', 'Box', 'Focus,Stress', 1);
+INSERT INTO BREATHE VALUES ('br_01', 'Breathe in,Hold,Breathe out', 'Breathe in through the nose,Hold the breath,Breathe out slowly', 'breathe_in,hold,breath_out', 120, '4-4-4 breathing calms the mind.', '4000,4000,4000', 'EN', 'Calm', 'Calm,Relax', 0);
+INSERT INTO BREATHE VALUES ('br_02', 'Breathe in,Hold,Breathe out', 'Breathe in quietly,Hold the breath,Breathe out through the mouth', 'breathe_in,hold,breath_out', 300, '4-7-8 breathing helps to fall asleep.', '4000,7000,8000', 'EN', 'Sleep', 'Sleep', 0);
+INSERT INTO BREATHE VALUES ('br_05', 'Breathe in,Hold,Breathe out,Hold', 'Breathe in,Hold full,Breathe out,Hold empty', 'breathe_in,hold,breath_out,hold', 240, 'Box breathing: four equal sides.', '4000,4000,4000,4000', 'EN', 'Box', 'Focus,Stress', 1);
 CREATE TABLE SOUNDS_RU AS SELECT * FROM SOUNDS_EN;
 CREATE TABLE SOUNDS_GENERAL_RU AS SELECT * FROM SOUNDS_GENERAL_EN;
 INSERT INTO BREATHE SELECT id, textForStep, textForStepDetailed, melodiesId, initDuration, info, timeSteps, 'RU', name, keywords, premium FROM BREATHE WHERE language = 'EN';
