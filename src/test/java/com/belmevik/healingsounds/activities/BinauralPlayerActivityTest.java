@@ -12,6 +12,19 @@ import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belmevik.healingsounds.MainActivity;
+import com.belmevik.healingsounds.model.AdditionalSound;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.revenuecat.purchases.Purchases;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -53,6 +66,12 @@ public class BinauralPlayerActivityTest extends AppTestCase {
     BinauralPlayerActivity activity;
 
     /** Opens the player the way the sound lists do. */
+    public static BinauralPlayerActivity start(android.app.Application app, String soundId) {
+        BinauralPlayerActivityTest test = new BinauralPlayerActivityTest();
+        test.app = app;
+        return test.open(soundId).get();
+    }
+
     ActivityController<BinauralPlayerActivity> open(String soundId) {
         binding = ServiceBinding.install(app);
         DatabaseAccess db = DatabaseAccess.getInstance(app);
@@ -203,5 +222,83 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info instanceof InfoDialog);
         assertTrue(((TextView) info.findViewById(R.id.content_info)).getText().toString().startsWith("417 Hz: a placeholder"));
+    }
+
+    void addBackgroundSound(Dialog addSoundDialog, int natureIndex) {
+        addSoundDialog.findViewById(R.id.add_sound).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        TestUtil.bind(choose.findViewById(R.id.nature_recycle), natureIndex).findViewById(R.id.choose_sound_image).performClick();
+        TestUtil.idle();
+    }
+
+    @Test
+    public void backgroundSoundsLoopBesideTheMainSound() throws Exception {
+        open("s_1");
+        playPause();
+        activity.findViewById(R.id.floating_backsound).performClick();
+        Dialog addSoundDialog = ShadowDialog.getLatestDialog();
+        addBackgroundSound(addSoundDialog, 0);
+        addBackgroundSound(addSoundDialog, 1);
+        List<AdditionalSound> layered = activity.getMyApplication().getAdditionalSounds();
+        assertEquals(2, layered.size());
+        for (AdditionalSound sound : layered) {
+            ExoPlayer player = sound.getLoopMediaPlayer().getmCurrentPlayer();
+            assertTrue(player.getPlayWhenReady());
+            assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
+        }
+
+        RecyclerView rows = addSoundDialog.findViewById(R.id.additional_recycle);
+        ((SeekBar) TestUtil.bind(rows, 0).findViewById(R.id.additional_sound_seekBar)).setProgress(30);
+        assertEquals(30f, layered.get(0).getLoopMediaPlayer().getVolume(), 0.001);
+        assertEquals(0.3f, ((SimpleExoPlayer) layered.get(0).getLoopMediaPlayer().getmCurrentPlayer()).getVolume(), 0.001);
+
+        ExoPlayer removed = layered.get(1).getLoopMediaPlayer().getmCurrentPlayer();
+        TestUtil.bind(rows, 1).findViewById(R.id.additional_sound_close).performClick();
+        assertEquals(1, layered.size());
+        assertEquals(Player.STATE_IDLE, removed.getPlaybackState());
+    }
+
+    @Test
+    public void onlyAPremiumUserSavesAMixAndItOpensAsSaved() throws Exception {
+        open("s_1");
+        playPause();
+        activity.findViewById(R.id.floating_backsound).performClick();
+        Dialog addSoundDialog = ShadowDialog.getLatestDialog();
+        addBackgroundSound(addSoundDialog, 0);
+        addSoundDialog.findViewById(R.id.save_mix_btn).performClick();
+        TestUtil.idle();
+        assertTrue(TestUtil.shows(activity, activity.getString(R.string.please_subscribe)));
+        assertTrue(InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty());
+
+        // made premium through the subscription screen, the billing stand-in set to pay
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("hal@example.com", "secret1");
+        Purchases.payForTests = true;
+        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        subscription.findViewById(R.id.start_subscription).performClick();
+        TestUtil.idle();
+
+        ((SeekBar) TestUtil.bind(addSoundDialog.findViewById(R.id.additional_recycle), 0).findViewById(R.id.additional_sound_seekBar)).setProgress(70);
+        activity.saveMix(activity.getMyApplication().getAdditionalSounds());
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.mix_name)).setText("Evening");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> !InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_favourites);
+        TestUtil.waitFor(() -> main.findViewById(R.id.linear_list_fav) != null && ((LinearLayout) main.findViewById(R.id.linear_list_fav)).getChildCount() > 0);
+        LinearLayout favourites = main.findViewById(R.id.linear_list_fav);
+        assertEquals(app.getString(R.string.my_mixes), ((TextView) favourites.getChildAt(0)).getText().toString());
+        View mixCard = TestUtil.bind((RecyclerView) favourites.getChildAt(1), 0);
+        mixCard.findViewById(R.id.sound_card_layout).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("isMix", false));
+
+        BinauralPlayerActivity mixPlayer = Robolectric.buildActivity(BinauralPlayerActivity.class, opened).setup().get();
+        assertEquals("s_1", ((SoundDescription) opened.getSerializableExtra("sound")).getSoundID());
+        List<AdditionalSound> layered = mixPlayer.getMyApplication().getAdditionalSounds();
+        assertEquals(1, layered.size());
+        assertEquals(activity.getMyApplication().getAdditionalSounds().get(0).getSoundID(), layered.get(0).getSoundID());
+        assertEquals(70f, layered.get(0).getLoopMediaPlayer().getVolume(), 0.001);
     }
 }
