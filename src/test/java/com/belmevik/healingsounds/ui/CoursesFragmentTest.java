@@ -1,0 +1,188 @@
+package com.belmevik.healingsounds.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belmevik.healingsounds.AppTestCase;
+import com.belmevik.healingsounds.BridgedTransportControls;
+import com.belmevik.healingsounds.MainActivity;
+import com.belmevik.healingsounds.R;
+import com.belmevik.healingsounds.ServiceBinding;
+import com.belmevik.healingsounds.TestUtil;
+import com.belmevik.healingsounds.activities.BinauralPlayerActivity;
+import com.belmevik.healingsounds.activities.LessonsActivity;
+import com.belmevik.healingsounds.activities.SubscriptionActivity;
+import com.belmevik.healingsounds.database.Course;
+import com.belmevik.healingsounds.database.InternalDataBase;
+import com.belmevik.healingsounds.database.SoundDescription;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@Config(shadows = BridgedTransportControls.class)
+public class CoursesFragmentTest extends AppTestCase {
+
+    MainActivity main;
+
+    void networkUp(Set<ConnectivityManager.NetworkCallback> earlier) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (!earlier.contains(callback)) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            }
+        }
+    }
+
+    Set<ConnectivityManager.NetworkCallback> callbacks() {
+        return new HashSet<>(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks());
+    }
+
+    void openCourses() {
+        Set<ConnectivityManager.NetworkCallback> earlier = callbacks();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_courses);
+        TestUtil.idle();
+        layout();
+        networkUp(earlier);
+        TestUtil.waitFor(() -> list(0) != null && list(0).getAdapter() != null);
+    }
+
+    void layout() {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TestUtil.idle();
+    }
+
+    RecyclerView list(int tab) {
+        Fragment courses = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment page = courses.getChildFragmentManager().findFragmentByTag("f" + tab);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.sessions_recycle);
+    }
+
+    RecyclerView showTab(int tab) {
+        ((ViewPager2) main.findViewById(R.id.viewpager_profiles)).setCurrentItem(tab, false);
+        layout();
+        TestUtil.waitFor(() -> list(tab) != null && list(tab).getAdapter() != null);
+        return list(tab);
+    }
+
+    String name(RecyclerView list, int position) {
+        return ((TextView) TestUtil.bind(list, position).findViewById(R.id.course_name)).getText().toString();
+    }
+
+    Course stored(String id) {
+        return InternalDataBase.getInstance(app).getInternalDao().getCourseByLangId(id, "EN");
+    }
+
+    @Test
+    public void allListsTheCoursesAndSearchNarrowsThem() {
+        openCourses();
+        RecyclerView all = list(0);
+        assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals("Tones for beginners", name(all, 0));
+
+        ((SearchView) main.findViewById(R.id.searchView_courses)).setQuery("deep", false);
+        TestUtil.waitFor(() -> all.getAdapter().getItemCount() == 1);
+        assertEquals("Deep focus", name(all, 0));
+
+        RecyclerView chips = main.findViewById(R.id.keywords_recycle_courses);
+        View chip = TestUtil.bind(chips, 0);
+        String keyword = ((TextView) chip.findViewById(R.id.keyword_text)).getText().toString();
+        chip.findViewById(R.id.keyword_layout).performClick();
+        assertEquals(keyword, ((SearchView) main.findViewById(R.id.searchView_courses)).getQuery().toString());
+        TestUtil.waitFor(() -> all.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void premiumCourseOpensTheSubscription() {
+        openCourses();
+        TestUtil.bind(list(0), 1).findViewById(R.id.course_card_layout).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonsAdvanceTheCourseFromEnrolledToCompletedAndRestart() {
+        openCourses();
+        TestUtil.bind(list(0), 0).findViewById(R.id.course_card_layout).performClick();
+        Intent lessonsIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LessonsActivity.class.getName(), lessonsIntent.getComponent().getClassName());
+
+        ActivityController<LessonsActivity> lessonsController = Robolectric.buildActivity(LessonsActivity.class, lessonsIntent).setup();
+        LessonsActivity lessons = lessonsController.get();
+        RecyclerView lessonList = lessons.findViewById(R.id.lessons_recycle);
+        TestUtil.waitFor(() -> lessonList.getAdapter() != null);
+        assertEquals(2, lessonList.getAdapter().getItemCount());
+
+        for (int lesson = 0; lesson < 2; lesson++) {
+            lessons.findViewById(lesson == 0 ? R.id.start_course_new : R.id.start_course).performClick();
+            Intent player = shadowOf(lessons).getNextStartedActivity();
+            assertEquals(BinauralPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertTrue(player.getBooleanExtra("isLesson", false));
+            assertEquals(lesson, player.getIntExtra("position", -1));
+            assertEquals(60, player.getIntExtra("timer", 0));
+            assertEquals("s_" + (lesson + 1), ((SoundDescription) player.getSerializableExtra("sound")).getSoundID());
+            assertNotNull(player.getSerializableExtra("course"));
+
+            ServiceBinding.install(app);
+            ActivityController<BinauralPlayerActivity> playing = Robolectric.buildActivity(BinauralPlayerActivity.class, player).setup();
+            TestUtil.idle();
+            playing.get().findViewById(R.id.play_pause).performClick();
+            TestUtil.idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
+            if (!playing.get().isFinishing()) {
+                playing.get().onBackPressed();
+            }
+            playing.pause().stop().destroy();
+            final int done = lesson;
+            TestUtil.waitFor(() -> !stored("course_1").getCourseProgress().split(",")[done].equals("0"));
+            lessonsController.pause().resume();
+            TestUtil.idle();
+            if (lesson == 0) {
+                assertEquals(1, stored("course_1").getStatus());
+                openCourses();
+                assertEquals(1, showTab(1).getAdapter().getItemCount());
+                lessonsController = Robolectric.buildActivity(LessonsActivity.class, lessonsIntent).setup();
+                lessons = lessonsController.get();
+                LessonsActivity current = lessons;
+                TestUtil.waitFor(() -> ((RecyclerView) current.findViewById(R.id.lessons_recycle)).getAdapter() != null);
+            }
+        }
+        assertEquals(2, stored("course_1").getStatus());
+        openCourses();
+        assertEquals(1, showTab(2).getAdapter().getItemCount());
+
+        lessons.findViewById(R.id.restart_course).performClick();
+        TestUtil.waitFor(() -> stored("course_1").getCourseProgress().equals("0,0"));
+    }
+
+    @Test
+    public void aSecondLoadKeepsTheStoredProgressAndStatus() {
+        openCourses();
+        InternalDataBase.getInstance(app).getInternalDao().resetCourseProgress("course_1", "30,0", 1);
+        com.belmevik.healingsounds.utils.AppPreferences.saveString(app, "COURSES_DB_ACTION", "old");
+        openCourses();
+        TestUtil.waitFor(() -> "30,0".equals(stored("course_1").getCourseProgress()));
+        assertEquals(1, stored("course_1").getStatus());
+        assertEquals(2, list(0).getAdapter().getItemCount());
+    }
+}
