@@ -53,6 +53,16 @@ public class TestUtil {
         return null;
     }
 
+    /** Picks a number of minutes in the open duration dialog and submits it. */
+    public static void chooseMinutes(int minutes) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker picker = dialog.findViewById(R.id.minutes_duration);
+        picker.setValue(minutes);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, minutes);
+        dialog.findViewById(R.id.submit_duration).performClick();
+        idle();
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();

@@ -33,13 +33,17 @@ public class TuneThreadMono extends Thread {
         while (isRunning) {
             double step = 2 * Math.PI * tuneFreq / SAMPLE_RATE;
             for (int i = 0; i < samples.length; i++) {
-                samples[i] = (short) (Math.sin(phase) * Short.MAX_VALUE * volume);
+                samples[i] = sample(phase);
                 phase = (phase + step) % (2 * Math.PI);
             }
             track.write(samples, 0, samples.length);
         }
         track.stop();
         track.release();
+    }
+
+    short sample(double phase) {
+        return (short) (Math.sin(phase) * Short.MAX_VALUE * volume);
     }
 
     public double getTuneFreq() {

@@ -8,36 +8,26 @@ import android.media.AudioTrack;
  * Writes a sine tone to each ear, the left at setTuneFreq and the right at setTuneFreq2, to an
  * AudioTrack until stopTune.
  */
-public class TuneThreadStereo extends Thread {
+public class TuneThreadStereo extends TuneThreadMono {
 
-    private volatile double tuneFreq;
     private volatile double tuneFreq2;
-    private volatile float volume = 0.5f;
-    private volatile boolean isRunning = false;
-
-    @Override
-    public synchronized void start() {
-        isRunning = true;
-        super.start();
-    }
 
     @Override
     public void run() {
-        int rate = TuneThreadMono.SAMPLE_RATE;
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_STEREO,
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
-        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_STEREO,
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         short[] samples = new short[bufferSize / 2];
         double phaseLeft = 0;
         double phaseRight = 0;
         track.play();
-        while (isRunning) {
-            double stepLeft = 2 * Math.PI * tuneFreq / rate;
-            double stepRight = 2 * Math.PI * tuneFreq2 / rate;
+        while (isRunning()) {
+            double stepLeft = 2 * Math.PI * getTuneFreq() / SAMPLE_RATE;
+            double stepRight = 2 * Math.PI * tuneFreq2 / SAMPLE_RATE;
             for (int i = 0; i + 1 < samples.length; i += 2) {
-                samples[i] = (short) (Math.sin(phaseLeft) * Short.MAX_VALUE * volume);
-                samples[i + 1] = (short) (Math.sin(phaseRight) * Short.MAX_VALUE * volume);
+                samples[i] = sample(phaseLeft);
+                samples[i + 1] = sample(phaseRight);
                 phaseLeft = (phaseLeft + stepLeft) % (2 * Math.PI);
                 phaseRight = (phaseRight + stepRight) % (2 * Math.PI);
             }
@@ -47,31 +37,11 @@ public class TuneThreadStereo extends Thread {
         track.release();
     }
 
-    public double getTuneFreq() {
-        return tuneFreq;
-    }
-
-    public void setTuneFreq(double tuneFreq) {
-        this.tuneFreq = tuneFreq;
-    }
-
     public double getTuneFreq2() {
         return tuneFreq2;
     }
 
     public void setTuneFreq2(double tuneFreq2) {
         this.tuneFreq2 = tuneFreq2;
-    }
-
-    public void setVolume(float volume) {
-        this.volume = volume;
-    }
-
-    public boolean isRunning() {
-        return isRunning;
-    }
-
-    public void stopTune() {
-        isRunning = false;
     }
 }

@@ -25,7 +25,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.revenuecat.purchases.Purchases;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belmevik.healingsounds.AppTestCase;
@@ -181,12 +180,7 @@ public class BinauralPlayerActivityTest extends AppTestCase {
     public void sleepTimerCountsDownAndStopsPlayback() throws Exception {
         open("s_1");
         activity.findViewById(R.id.floating_timer).performClick();
-        Dialog durationDialog = ShadowDialog.getLatestDialog();
-        NumberPicker minutes = durationDialog.findViewById(R.id.minutes_duration);
-        minutes.setValue(2);
-        shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 1, 2);
-        durationDialog.findViewById(R.id.submit_duration).performClick();
-        TestUtil.idle();
+        TestUtil.chooseMinutes(2);
         playPause();
         TextView timer = activity.findViewById(R.id.timer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

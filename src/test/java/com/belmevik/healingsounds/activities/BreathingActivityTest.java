@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -121,12 +120,7 @@ public class BreathingActivityTest extends AppTestCase {
     public void newDurationRestartsTheCountdownAndInfoShowsTheExercise() throws Exception {
         open("br_02");
         activity.findViewById(R.id.floating_timer_breathe).performClick();
-        Dialog durationDialog = ShadowDialog.getLatestDialog();
-        NumberPicker minutes = durationDialog.findViewById(R.id.minutes_duration);
-        minutes.setValue(3);
-        shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 1, 3);
-        durationDialog.findViewById(R.id.submit_duration).performClick();
-        TestUtil.idle();
+        TestUtil.chooseMinutes(3);
         ToneControllerStereo playback = (ToneControllerStereo) BinauralPlayerActivityTest.field(binding.service(), "mPlayback");
         assertEquals(180, playback.getTimer());
 
