@@ -20,6 +20,8 @@ import com.belmevik.healingsounds.TestUtil;
 import com.belmevik.healingsounds.utils.AppPreferences;
 
 import org.junit.Test;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,13 +30,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(shadows = BridgedTransportControls.class)
 public class SoundPlayerActivityTest extends AppTestCase {
 
+    ServiceBinding binding;
+
     /** A meditation's player, opened from its category as the list does. */
     Intent meditation() {
         SoundsNamesActivity category = SoundsNamesActivityTest.open("Meditation", 4);
         SoundsNamesActivityTest.row(category, "Morning calm").findViewById(R.id.sound_card_layout).performClick();
         Intent started = shadowOf(category).getNextStartedActivity();
         assertEquals(SoundPlayerActivity.class.getName(), started.getComponent().getClassName());
-        ServiceBinding.install(app);
+        binding = ServiceBinding.install(app);
         return started;
     }
 
@@ -67,5 +71,54 @@ public class SoundPlayerActivityTest extends AppTestCase {
         SoundPlayerActivity player = Robolectric.buildActivity(SoundPlayerActivity.class, intent).setup().get();
         TestUtil.idle();
         assertTrue(TestUtil.shows(player, player.getString(R.string.check_internet)));
+    }
+
+    static void advanceUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static java.util.List<String> requests() throws java.io.IOException {
+        java.io.File log = new java.io.File("target/s3/requests.log");
+        return log.exists() ? java.nio.file.Files.readAllLines(log.toPath()) : new java.util.ArrayList<>();
+    }
+
+    /** Plays the meditation until its player is ready and leaves; answers the bucket's new requests. */
+    java.util.List<String> playMeditation() throws Exception {
+        Intent intent = meditation();
+        int before = requests().size();
+        org.robolectric.android.controller.ActivityController<SoundPlayerActivity> controller =
+                Robolectric.buildActivity(SoundPlayerActivity.class, intent).setup();
+        SoundPlayerActivity player = controller.get();
+        // ExoPlayer's own thread runs its delayed work as the clock moves
+        advanceUntil(() -> com.belmevik.healingsounds.MyApplication.getInstance().isExoReady());
+        List<Integer> states = new ArrayList<>();
+        ((com.belmevik.healingsounds.client.MediaBrowserHelper) BinauralPlayerActivityTest.field(player, "mMediaBrowserHelper")).getmMediaController().registerCallback(new android.support.v4.media.session.MediaControllerCompat.Callback() {
+            @Override public void onPlaybackStateChanged(android.support.v4.media.session.PlaybackStateCompat st) { states.add(st.getState()); }
+        });
+        player.findViewById(R.id.play_pause).performClick();
+        TestUtil.idle();
+        // the stream may play to its end as ExoPlayer's clock moves, so the states are recorded
+        assertTrue(states.contains(android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING));
+        com.belmevik.healingsounds.players.MediaSeekBar seekBar = player.findViewById(R.id.mediaseekbar);
+        advanceUntil(() -> seekBar.getMax() == 2000);
+        player.onBackPressed();
+        controller.pause().stop().destroy();
+        TestUtil.idle();
+        com.belmevik.healingsounds.MyApplication.getInstance().setExoReady(false);
+        java.util.List<String> all = requests();
+        return all.subList(before, all.size());
+    }
+
+    @Test
+    public void meditationStreamsFromTheBucketThenFromTheCache() throws Exception {
+        AppPreferences.saveBoolean(app, "MOBILE_USE", true);
+        assertTrue(playMeditation().contains("GET /meditation/morning_calm.wav"));
+        assertFalse(playMeditation().contains("GET /meditation/morning_calm.wav"));
+        new com.belmevik.healingsounds.players.AudioCache().clearCache(app);
+        assertTrue(playMeditation().contains("GET /meditation/morning_calm.wav"));
     }
 }
