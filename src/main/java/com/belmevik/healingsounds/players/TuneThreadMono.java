@@ -23,10 +23,8 @@ public class TuneThreadMono extends Thread {
 
     @Override
     public void run() {
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT), 1024);
-        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+        int bufferSize = bufferSize(AudioFormat.CHANNEL_OUT_MONO);
+        AudioTrack track = openTrack(AudioFormat.CHANNEL_OUT_MONO, bufferSize);
         short[] samples = new short[bufferSize / 2];
         double phase = 0;
         track.play();
@@ -40,6 +38,16 @@ public class TuneThreadMono extends Thread {
         }
         track.stop();
         track.release();
+    }
+
+    /** Bytes of a 16-bit buffer for the given channels, 2048 at least. */
+    static int bufferSize(int channels) {
+        return Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, channels, AudioFormat.ENCODING_PCM_16BIT), 2048);
+    }
+
+    static AudioTrack openTrack(int channels, int bufferSize) {
+        return new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, channels, AudioFormat.ENCODING_PCM_16BIT,
+                bufferSize, AudioTrack.MODE_STREAM);
     }
 
     short sample(double phase) {

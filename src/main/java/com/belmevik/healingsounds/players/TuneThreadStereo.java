@@ -1,7 +1,6 @@
 package com.belmevik.healingsounds.players;
 
 import android.media.AudioFormat;
-import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
@@ -14,10 +13,8 @@ public class TuneThreadStereo extends TuneThreadMono {
 
     @Override
     public void run() {
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT), 2048);
-        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+        int bufferSize = bufferSize(AudioFormat.CHANNEL_OUT_STEREO);
+        AudioTrack track = openTrack(AudioFormat.CHANNEL_OUT_STEREO, bufferSize);
         short[] samples = new short[bufferSize / 2];
         double phaseLeft = 0;
         double phaseRight = 0;
