@@ -32,6 +32,22 @@ public class TestUtil {
         }
     }
 
+    /** The network callbacks the screens have registered so far. */
+    public static java.util.Set<android.net.ConnectivityManager.NetworkCallback> networkCallbacks() {
+        android.net.ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        return new java.util.HashSet<>(shadowOf(cm).getNetworkCallbacks());
+    }
+
+    /** The network comes up for the screens opened since; screens opened before keep theirs. */
+    public static void networkUp(java.util.Set<android.net.ConnectivityManager.NetworkCallback> earlier) {
+        for (android.net.ConnectivityManager.NetworkCallback callback : networkCallbacks()) {
+            if (!earlier.contains(callback)) {
+                callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+            }
+        }
+    }
+
     /** Whether a view on the activity's screen shows exactly this text (a Snackbar's too). */
     public static boolean shows(android.app.Activity activity, String text) {
         return findText((android.view.ViewGroup) activity.getWindow().getDecorView(), text) != null;

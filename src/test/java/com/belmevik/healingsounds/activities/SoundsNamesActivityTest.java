@@ -24,7 +24,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,15 +34,9 @@ public class SoundsNamesActivityTest extends AppTestCase {
     static SoundsNamesActivity open(String category, int position) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SoundsNamesActivity.class)
                 .putExtra("categoryname", category).putExtra("position", position);
-        ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        java.util.Set<ConnectivityManager.NetworkCallback> earlier = new java.util.HashSet<>(shadowOf(cm).getNetworkCallbacks());
+        java.util.Set<ConnectivityManager.NetworkCallback> earlier = TestUtil.networkCallbacks();
         SoundsNamesActivity activity = Robolectric.buildActivity(SoundsNamesActivity.class, intent).setup().get();
-        // The network comes up for this screen only; screens opened before keep theirs.
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            if (!earlier.contains(callback)) {
-                callback.onAvailable(ShadowNetwork.newInstance(1));
-            }
-        }
+        TestUtil.networkUp(earlier);
         TestUtil.idle();
         return activity;
     }

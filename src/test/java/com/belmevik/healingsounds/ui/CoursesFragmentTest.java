@@ -33,9 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetwork;
 
-import java.util.HashSet;
 import java.util.Set;
 
 @Config(shadows = BridgedTransportControls.class)
@@ -43,26 +41,13 @@ public class CoursesFragmentTest extends AppTestCase {
 
     MainActivity main;
 
-    void networkUp(Set<ConnectivityManager.NetworkCallback> earlier) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            if (!earlier.contains(callback)) {
-                callback.onAvailable(ShadowNetwork.newInstance(1));
-            }
-        }
-    }
-
-    Set<ConnectivityManager.NetworkCallback> callbacks() {
-        return new HashSet<>(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks());
-    }
-
     void openCourses() {
-        Set<ConnectivityManager.NetworkCallback> earlier = callbacks();
+        Set<ConnectivityManager.NetworkCallback> earlier = TestUtil.networkCallbacks();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_courses);
         TestUtil.idle();
         layout();
-        networkUp(earlier);
+        TestUtil.networkUp(earlier);
         TestUtil.waitFor(() -> list(0) != null && list(0).getAdapter() != null);
     }
 
