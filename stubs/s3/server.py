@@ -6,6 +6,8 @@ that the app's signed links imply, so the app's unchanged links work: the JVM ma
 host to this machine (-Djdk.net.hosts.file=stubs/s3/hosts) and trusts this stand-in's own
 certificate (-Djavax.net.ssl.trustStore=target/s3/truststore.jks). A link without a signature
 gets 403, an unknown object 404. Each request is logged to target/s3/requests.log.
+A start ends the stand-in that an earlier start recorded in the temp folder (any checkout's,
+by its process id) before it binds, so the one serving is this run's, with this run's certificate.
 
     python3 stubs/s3/server.py cert   # makes the certificate and the JVM's trust store
     python3 stubs/s3/server.py        # makes them if needed, then serves
@@ -14,14 +16,18 @@ The build runs both before the tests (pom.xml), so `mvn test` has it serving.
 """
 import http.server
 import os
+import signal
 import ssl
 import subprocess
 import sys
+import tempfile
+import time
 import urllib.parse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', '..', 'target', 's3')
 REGION_HOST = '.s3.us-east-2.amazonaws.com'
+PID_FILE = os.path.join(tempfile.gettempdir(), 's3-stand-in.pid')
 
 
 def make_certificate():
@@ -82,7 +88,24 @@ if __name__ == '__main__':
     key, cert = make_certificate()
     if sys.argv[1:] == ['cert']:
         sys.exit(0)
-    server = http.server.ThreadingHTTPServer(('127.0.0.1', 443), Handler)
+    try:
+        with open(PID_FILE) as f:
+            earlier = int(f.read())
+        with open('/proc/%d/cmdline' % earlier, 'rb') as f:
+            if b'server.py' in f.read():
+                os.kill(earlier, signal.SIGTERM)
+    except (OSError, ValueError):
+        pass
+    for attempt in range(50):
+        try:
+            server = http.server.ThreadingHTTPServer(('127.0.0.1', 443), Handler)
+            break
+        except OSError:
+            if attempt == 49:
+                raise
+            time.sleep(0.2)
+    with open(PID_FILE, 'w') as f:
+        f.write(str(os.getpid()))
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(cert, key)
     server.socket = context.wrap_socket(server.socket, server_side=True)
