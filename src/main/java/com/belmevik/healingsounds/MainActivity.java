@@ -6,12 +6,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.belmevik.healingsounds.database.RoomDBHandler;
 import com.belmevik.healingsounds.dialogs.DialogsController;
 import com.belmevik.healingsounds.ui.CoursesFragment;
 import com.belmevik.healingsounds.ui.FavouritesFragment;
 import com.belmevik.healingsounds.ui.HomeFragment;
 import com.belmevik.healingsounds.ui.SearchFragment;
 import com.belmevik.healingsounds.ui.SettingsFragment;
+import com.belmevik.healingsounds.utils.AppPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.revenuecat.purchases.Purchases;
@@ -39,9 +41,11 @@ public class MainActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             showFragment(new HomeFragment());
+            AppPreferences.saveInt(this, "TIME_ENTERED", AppPreferences.getIntValueZero(this, "TIME_ENTERED") + 1);
         }
 
         DialogsController.showRateDialog(this);
+        new RoomDBHandler(this).countCourses();
     }
 
     private Fragment fragmentFor(int itemId) {
