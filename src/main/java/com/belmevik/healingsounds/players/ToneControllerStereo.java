@@ -359,8 +359,6 @@ public class ToneControllerStereo  extends PlayerAdapter {
         // seconds.
         decreaseRate = playerVolume / 35;
 
-        setVolume(volume);
-
         AppPreferences.saveBoolean(context, "ISDONE", false);
 
         if (PLAYER_MODE== 0) {
@@ -384,6 +382,8 @@ public class ToneControllerStereo  extends PlayerAdapter {
             }
 
         }
+        // after the tone starts, since a pause dropped the thread that had the volume
+        setVolume(volume);
 
         playSounds();
         isPlaying = true;

@@ -4,12 +4,17 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import com.belmevik.healingsounds.utils.ColorNoise;
+
 /**
- * Writes a sine tone at the set frequency to an AudioTrack until stopTune.
+ * Writes a sine tone at the set frequency to an AudioTrack until stopTune. The frequencies 0 to 3
+ * are the mode indices of white, pink, brown and blue noise, written from ColorNoise instead.
  */
 public class TuneThreadMono extends Thread {
 
     static final int SAMPLE_RATE = 44100;
+    // about four standard deviations of each noise, mapped to full scale
+    private static final double[] NOISE_SPREAD = {4, 5, 40, 5};
 
     private volatile double tuneFreq;
     private volatile float volume = 0.5f;
@@ -28,11 +33,32 @@ public class TuneThreadMono extends Thread {
         short[] samples = new short[bufferSize / 2];
         double phase = 0;
         track.play();
+        ColorNoise noise = null;
+        int noiseMode = -1;
+        double lastNoise = 0;
+        double noiseLevel = 0;
         while (isRunning) {
-            double step = 2 * Math.PI * tuneFreq / SAMPLE_RATE;
-            for (int i = 0; i < samples.length; i++) {
-                samples[i] = sample(phase);
-                phase = (phase + step) % (2 * Math.PI);
+            double freq = tuneFreq;
+            int mode = (int) freq;
+            if (freq == mode && mode >= 0 && mode < NOISE_SPREAD.length) {
+                if (mode != noiseMode) {
+                    noise = new ColorNoise(mode == 3 ? 1 : mode);
+                    noiseMode = mode;
+                }
+                for (int i = 0; i < samples.length; i++) {
+                    double value = mode == 3 ? noise.nextValueBlue() : noise.nextValue();
+                    // a DC blocker keeps brown noise, a random walk, around zero
+                    noiseLevel = value - lastNoise + 0.995 * noiseLevel;
+                    lastNoise = value;
+                    double scaled = Math.max(-1, Math.min(1, noiseLevel / NOISE_SPREAD[mode]));
+                    samples[i] = (short) (scaled * Short.MAX_VALUE * volume);
+                }
+            } else {
+                double step = 2 * Math.PI * freq / SAMPLE_RATE;
+                for (int i = 0; i < samples.length; i++) {
+                    samples[i] = sample(phase);
+                    phase = (phase + step) % (2 * Math.PI);
+                }
             }
             track.write(samples, 0, samples.length);
         }

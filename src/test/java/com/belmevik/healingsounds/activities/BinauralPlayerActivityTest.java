@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.media.session.MediaButtonReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belmevik.healingsounds.MainActivity;
 import com.belmevik.healingsounds.model.AdditionalSound;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import com.belmevik.healingsounds.AppTestCase;
 import com.belmevik.healingsounds.BridgedTransportControls;
 import com.belmevik.healingsounds.R;
+import com.belmevik.healingsounds.RecordingAudioTrack;
 import com.belmevik.healingsounds.ServiceBinding;
 import com.belmevik.healingsounds.TestUtil;
 import com.belmevik.healingsounds.client.MediaBrowserHelper;
@@ -58,7 +61,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = BridgedTransportControls.class)
+@Config(shadows = {BridgedTransportControls.class, RecordingAudioTrack.class})
 public class BinauralPlayerActivityTest extends AppTestCase {
 
     ServiceBinding binding;
@@ -117,18 +120,85 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         TestUtil.idle();
     }
 
+    static int peak(short[] samples) {
+        int peak = 0;
+        for (short sample : samples) {
+            peak = Math.max(peak, Math.abs(sample));
+        }
+        return peak;
+    }
+
+    /** How far the samples are from a sine, which holds s[n-1] + s[n+1] = c * s[n] for one c. */
+    static double offSine(short[] s) {
+        double square = 0, cross = 0, rest = 0;
+        for (int n = 1; n + 1 < s.length; n++) {
+            square += (double) s[n] * s[n];
+            cross += (double) s[n] * (s[n - 1] + s[n + 1]);
+        }
+        for (int n = 1; n + 1 < s.length; n++) {
+            double d = s[n - 1] + s[n + 1] - cross / square * s[n];
+            rest += d * d;
+        }
+        return rest / square;
+    }
+
+    /** Correlation of neighbouring samples: near 0 for white noise, near 1 for brown. */
+    static double neighbourCorrelation(short[] s) {
+        double square = 0, cross = 0;
+        for (int n = 1; n < s.length; n++) {
+            square += (double) s[n] * s[n];
+            cross += (double) s[n] * s[n - 1];
+        }
+        return cross / square;
+    }
+
+    /** Waits until the thread's last written buffer meets the condition, and returns it. */
+    static short[] writtenBy(Thread thread, java.util.function.Predicate<short[]> condition) {
+        TestUtil.waitFor(() -> RecordingAudioTrack.lastWrittenBy(thread) != null && condition.test(RecordingAudioTrack.lastWrittenBy(thread)));
+        return RecordingAudioTrack.lastWrittenBy(thread);
+    }
+
     @Test
-    public void solfeggioPlaysItsToneAndPauses() throws Exception {
+    public void solfeggioPlaysItsToneAndPausesKeepingItsVolume() throws Exception {
         open("s_3");
         playPause();
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         TuneThreadMono tune = playback().getPerfectTune().getTuneThread();
         assertTrue(tune.isRunning());
         assertEquals(528.0, tune.getTuneFreq(), 0.001);
+        Notification.Action pause = shadowOf(binding.service()).getLastForegroundNotification().actions[0];
+        assertEquals(app.getString(R.string.label_pause), pause.title.toString());
+        Intent button = shadowOf(pause.actionIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_MEDIA_BUTTON, button.getAction());
+        assertEquals(MediaButtonReceiver.class.getName(), button.getComponent().getClassName());
+
+        activity.findViewById(R.id.floating_backsound).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar)).setProgress(35);
+        assertTrue(offSine(writtenBy(tune, samples -> Math.abs(peak(samples) - 11468) < 20)) < 1e-4);
 
         playPause();
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
         assertFalse(tune.isRunning());
+        playPause();
+        writtenBy(playback().getPerfectTune().getTuneThread(), samples -> Math.abs(peak(samples) - 11468) < 20);
+        playPause();
+    }
+
+    @Test
+    public void whiteAndBrownNoisePlayNoiseOfTheirColour() throws Exception {
+        open("n_24");
+        playPause();
+        short[] white = writtenBy(playback().getPerfectTune().getTuneThread(), samples -> true);
+        assertTrue(peak(white) > 1000 && offSine(white) > 1e-3);
+        assertEquals(0, neighbourCorrelation(white), 0.3);
+        playPause();
+
+        open("n_32");
+        playPause();
+        short[] brown = writtenBy(playback().getPerfectTune().getTuneThread(), samples -> true);
+        assertTrue(peak(brown) > 1000 && offSine(brown) > 1e-3);
+        assertTrue(neighbourCorrelation(brown) > 0.9);
+        playPause();
     }
 
     @Test
