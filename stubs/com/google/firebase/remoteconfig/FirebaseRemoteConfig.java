@@ -5,6 +5,7 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.StubData;
 
 import org.json.JSONObject;
@@ -36,6 +37,9 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        if (StubData.offline) {
+            return Tasks.forException(new FirebaseNetworkException("Remote Config is unreachable"));
+        }
         fetched.clear();
         fetched.putAll(serverValues);
         return Tasks.forResult(null);

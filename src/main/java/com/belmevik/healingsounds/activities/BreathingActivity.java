@@ -390,7 +390,7 @@ public class BreathingActivity extends AppCompatActivity implements View.OnClick
     }
     private void resumeBreatheAnimation(){
         animatorSet.resume();
-        breathe_text.setText(breatheText[index]);
+        breathe_text.setText(breatheText[playIndex]);
         mediaPlayerList.get(playIndex).resumeSound();
     }
 

@@ -11,6 +11,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows the interstitial and native ads for users who are not PREMIUM. An intent handed to
  * loadInterestial is always started, after the ad when one is shown.
@@ -25,7 +28,7 @@ public class AdsController {
     private Context context;
     private Activity activity;
     private InterstitialAd interstitialAd;
-    private NativeAd nativeAd;
+    private final List<NativeAd> nativeAds = new ArrayList<>();
 
     private AdsController(Context context, Activity activity) {
         this.context = context;
@@ -65,14 +68,15 @@ public class AdsController {
     }
 
     /**
-     * Fills the frame with a native ad; the divider line shows with it.
+     * Fills the frame with a native ad; the divider line shows with it. Each slot keeps its ad
+     * until destroyNative.
      */
     public void loadNativeAdmob(FrameLayout frameLayout, View line) {
         if (isPremium()) {
             return;
         }
-        destroyNative();
-        nativeAd = new NativeAd(context, NATIVE_ID);
+        NativeAd nativeAd = new NativeAd(context, NATIVE_ID);
+        nativeAds.add(nativeAd);
         nativeAd.loadAd(() -> {
             frameLayout.removeAllViews();
             frameLayout.addView(new NativeAdLayout(context));
@@ -81,9 +85,9 @@ public class AdsController {
     }
 
     public void destroyNative() {
-        if (nativeAd != null) {
+        for (NativeAd nativeAd : nativeAds) {
             nativeAd.destroy();
-            nativeAd = null;
         }
+        nativeAds.clear();
     }
 }

@@ -114,6 +114,12 @@ public class BreathingActivityTest extends AppTestCase {
         TestUtil.idle();
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
         assertFalse(stepSound(1).isPlaying());
+        // the paused state reaches the screen a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        activity.findViewById(R.id.play_pause).performClick();
+        TestUtil.idle();
+        assertEquals("Hold", text(R.id.breathe_text));
     }
 
     @Test

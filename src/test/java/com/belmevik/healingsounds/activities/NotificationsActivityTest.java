@@ -18,7 +18,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,14 +70,19 @@ public class NotificationsActivityTest extends AppTestCase {
         return shadowOf(app.getSystemService(AlarmManager.class));
     }
 
-    void add(int hour, int minute, int category, String message, boolean repeat) {
+    void add(int hour, int minute, String category, String message, boolean repeat) {
         activity.findViewById(R.id.add_alarm).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(R.id.radioGroup_alarm).findViewById(
-                new int[]{R.id.radio_alarm_0, R.id.radio_alarm_1, R.id.radio_alarm_2, R.id.radio_alarm_3}[category])).setChecked(true);
+        RadioGroup categories = dialog.findViewById(R.id.radioGroup_alarm);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            RadioButton radio = (RadioButton) categories.getChildAt(i);
+            if (radio.getText().toString().equals(category)) {
+                radio.setChecked(true);
+            }
+        }
         ((EditText) dialog.findViewById(R.id.alarm_msg)).setText(message);
         ((CheckBox) dialog.findViewById(R.id.repeat_alarm_dialog)).setChecked(repeat);
         dialog.findViewById(R.id.alarm_dialog_submit).performClick();
@@ -97,14 +104,15 @@ public class NotificationsActivityTest extends AppTestCase {
     @Test
     public void addSwitchOffAndDeleteAReminder() {
         open();
-        add(7, 30, 2, "Morning focus", false);
+        add(7, 30, "Noise", "Morning focus", false);
         Alarm alarm = stored().get(0);
         assertEquals(7, alarm.getHours());
-        assertEquals(2, alarm.getCategory());
+        assertEquals(3, alarm.getCategory());
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms().getNextScheduledAlarm();
         assertEquals(nextTime(7, 30), scheduled.triggerAtTime);
 
         View card = TestUtil.bind(list, 0);
+        assertEquals("Noise", ((TextView) card.findViewById(R.id.alarm_category_text)).getText().toString());
         ((Switch) card.findViewById(R.id.item_alarm_on)).setChecked(false);
         TestUtil.waitFor(() -> !stored().get(0).isOn());
         assertNull(alarms().getNextScheduledAlarm());
@@ -118,7 +126,7 @@ public class NotificationsActivityTest extends AppTestCase {
     @Test
     public void changingTimeOrDaysUpdatesRowAndAlarm() {
         open();
-        add(6, 0, 1, "Sleep well", true);
+        add(6, 0, "Solfeggio", "Sleep well", true);
         View card = TestUtil.bind(list, 0);
         card.findViewById(R.id.alarm_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -136,7 +144,7 @@ public class NotificationsActivityTest extends AppTestCase {
     @Test
     public void dueReminderPostsItsNotification() {
         open();
-        add(9, 0, 0, "Breathe", false);
+        add(9, 0, "Binaural", "Breathe", false);
         Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         new AlarmBroadcastReceiver().onReceive(app, fired);
         Intent start = shadowOf(app).getNextStartedService();
@@ -158,8 +166,8 @@ public class NotificationsActivityTest extends AppTestCase {
     @Test
     public void bootSchedulesAgainTheRemindersThatAreOn() {
         open();
-        add(8, 0, 0, "On", false);
-        add(9, 0, 0, "Off", false);
+        add(8, 0, "Binaural", "On", false);
+        add(9, 0, "Binaural", "Off", false);
         View second = TestUtil.bind(list, 1);
         ((Switch) second.findViewById(R.id.item_alarm_on)).setChecked(false);
         TestUtil.waitFor(() -> !stored("Off").isOn());

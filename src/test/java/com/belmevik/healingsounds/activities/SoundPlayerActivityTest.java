@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,6 +49,8 @@ public class SoundPlayerActivityTest extends AppTestCase {
         SoundPlayerActivity player = Robolectric.buildActivity(SoundPlayerActivity.class, intent).setup().get();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        assertEquals("You are on mobile data. Streaming sounds uses your data plan. Allow streaming on mobile data?",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(AppPreferences.getBoolean(app, "MOBILE_USE"));
 

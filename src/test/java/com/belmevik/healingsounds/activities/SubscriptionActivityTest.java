@@ -2,6 +2,7 @@ package com.belmevik.healingsounds.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,10 @@ public class SubscriptionActivityTest extends AppTestCase {
         String annual = ((TextView) activity.findViewById(R.id.annual_text2)).getText().toString();
         assertTrue(annual, annual.startsWith("$2.99/") && annual.endsWith("$17.94"));
         assertTrue(((TextView) activity.findViewById(R.id.monthly_text1)).getText().toString().contains("7"));
+        // the six-month card, which Start buys, opens as the chosen one
+        int chosen = activity.getColor(R.color.white);
+        assertEquals(chosen, ((TextView) activity.findViewById(R.id.annual_text1)).getCurrentTextColor());
+        assertNotEquals(chosen, ((TextView) activity.findViewById(R.id.monthly_text1)).getCurrentTextColor());
     }
 
     @Test

@@ -79,6 +79,18 @@ public class CoursesFragmentTest extends AppTestCase {
         return InternalDataBase.getInstance(app).getInternalDao().getCourseByLangId(id, "EN");
     }
 
+    /** The texts of the lesson screen's buttons that show. */
+    static java.util.List<String> buttons(LessonsActivity lessons) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.start_course, R.id.start_course_new, R.id.restart_course}) {
+            TextView button = lessons.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE) {
+                shown.add(button.getText().toString());
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void allListsTheCoursesAndSearchNarrowsThem() {
         openCourses();
@@ -119,7 +131,8 @@ public class CoursesFragmentTest extends AppTestCase {
         assertEquals(2, lessonList.getAdapter().getItemCount());
 
         for (int lesson = 0; lesson < 2; lesson++) {
-            lessons.findViewById(lesson == 0 ? R.id.start_course_new : R.id.start_course).performClick();
+            assertEquals(lesson == 0 ? java.util.Arrays.asList("Start") : java.util.Arrays.asList("Continue", "Start again"), buttons(lessons));
+            lessons.findViewById(R.id.start_course).performClick();
             Intent player = shadowOf(lessons).getNextStartedActivity();
             assertEquals(BinauralPlayerActivity.class.getName(), player.getComponent().getClassName());
             assertTrue(player.getBooleanExtra("isLesson", false));
@@ -155,6 +168,9 @@ public class CoursesFragmentTest extends AppTestCase {
         assertEquals(2, stored("course_1").getStatus());
         openCourses();
         assertEquals(1, showTab(2).getAdapter().getItemCount());
+        LessonsActivity completed = Robolectric.buildActivity(LessonsActivity.class, lessonsIntent).setup().get();
+        TestUtil.waitFor(() -> ((RecyclerView) completed.findViewById(R.id.lessons_recycle)).getAdapter() != null);
+        assertEquals(java.util.Arrays.asList("Start again"), buttons(completed));
 
         lessons.findViewById(R.id.restart_course).performClick();
         TestUtil.waitFor(() -> stored("course_1").getCourseProgress().equals("0,0"));

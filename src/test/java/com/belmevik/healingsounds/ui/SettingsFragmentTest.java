@@ -139,7 +139,7 @@ public class SettingsFragmentTest extends AppTestCase {
         assertEquals(2, totals.getAdapter().getItemCount());
         View forest = TestUtil.bind(totals, 1);
         assertEquals("Forest", ((TextView) forest.findViewById(R.id.sound_session_name)).getText().toString());
-        assertEquals(app.getString(R.string.overall_listened) + "1", ((TextView) forest.findViewById(R.id.sound_session_used)).getText().toString());
+        assertEquals("Overall listened: 1", ((TextView) forest.findViewById(R.id.sound_session_used)).getText().toString());
         assertTrue(((TextView) forest.findViewById(R.id.sound_session_duration)).getText().toString().endsWith("00:00:05"));
     }
 }
