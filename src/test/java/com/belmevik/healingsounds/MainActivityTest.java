@@ -7,22 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.healingsounds.activities.SoundsNamesActivity;
-import com.belmevik.healingsounds.activities.SubscriptionActivity;
-import com.belmevik.healingsounds.database.InternalDataBase;
 import com.belmevik.healingsounds.ui.CoursesFragment;
 import com.belmevik.healingsounds.ui.FavouritesFragment;
 import com.belmevik.healingsounds.ui.HomeFragment;
 import com.belmevik.healingsounds.ui.SearchFragment;
 import com.belmevik.healingsounds.ui.SettingsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.button.MaterialButton;
 import com.belmevik.healingsounds.utils.AppPreferences;
 
 import org.junit.Test;
@@ -78,50 +73,5 @@ public class MainActivityTest extends AppTestCase {
             TestUtil.idle();
             assertEquals(fragments[i], activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getClass());
         }
-    }
-
-    @Test
-    public void fifthStartOffersTheSaleOnACategoryScreen() {
-        for (int i = 0; i < 5; i++) {
-            Robolectric.buildActivity(MainActivity.class).setup();
-        }
-        Intent intent = new Intent(app, SoundsNamesActivity.class).putExtra("categoryname", "Noise").putExtra("position", 3);
-        SoundsNamesActivity category = Robolectric.buildActivity(SoundsNamesActivity.class, intent).setup().get();
-        TestUtil.idle();
-        MaterialButton sale = category.findViewById(R.id.sale_button_sounds);
-        assertEquals(View.VISIBLE, sale.getVisibility());
-        assertTrue(sale.getText().toString(), sale.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
-
-        sale.performClick();
-        Intent started = shadowOf(category).getNextStartedActivity();
-        assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
-        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class, started).setup().get();
-        TestUtil.idle();
-        String offer = ((TextView) subscription.findViewById(R.id.annual_text_offer)).getText().toString();
-        assertTrue(offer, offer.contains("$17.94") && offer.contains("$14.34"));
-    }
-
-    @Test
-    public void storedCoursesShowOfflineAfterAStartOnline() {
-        java.util.Set<ConnectivityManager.NetworkCallback> earlier = TestUtil.networkCallbacks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_courses);
-        TestUtil.idle();
-        TestUtil.networkUp(earlier);
-        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAllCourses().size() == 2);
-
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestUtil.waitFor(() -> AppPreferences.getIntValueZero(app, "COURSE_COUNT") == 2);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_courses);
-        TestUtil.idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        TestUtil.idle();
-        RecyclerView all = main.findViewById(R.id.sessions_recycle);
-        TestUtil.waitFor(() -> all.getAdapter() != null);
-        assertEquals(2, all.getAdapter().getItemCount());
     }
 }

@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.healingsounds.AppTestCase;
+import com.belmevik.healingsounds.MainActivity;
 import com.belmevik.healingsounds.R;
 import com.belmevik.healingsounds.TestUtil;
 import com.belmevik.healingsounds.database.DatabaseAccess;
 import com.belmevik.healingsounds.database.SoundDescription;
 import com.belmevik.healingsounds.utils.AppPreferences;
+import com.google.android.material.button.MaterialButton;
 import com.google.firebase.StubData;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -129,6 +131,25 @@ public class SoundsNamesActivityTest extends AppTestCase {
         SoundsNamesActivity activity = open("Noise", 3);
         assertFalse(rows(activity).stream().anyMatch(r -> ((TextView) r.findViewById(R.id.sound_name)).getText().toString().equals("Stale rain")));
         row(activity, "Rain on a tent");
+    }
+
+    @Test
+    public void fifthStartOffersTheSaleOnACategoryScreen() {
+        for (int i = 0; i < 5; i++) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        SoundsNamesActivity category = open("Noise", 3);
+        MaterialButton sale = category.findViewById(R.id.sale_button_sounds);
+        assertEquals(View.VISIBLE, sale.getVisibility());
+        assertTrue(sale.getText().toString(), sale.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
+
+        sale.performClick();
+        Intent started = shadowOf(category).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
+        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class, started).setup().get();
+        TestUtil.idle();
+        String offer = ((TextView) subscription.findViewById(R.id.annual_text_offer)).getText().toString();
+        assertTrue(offer, offer.contains("$17.94") && offer.contains("$14.34"));
     }
 
     @Test

@@ -177,6 +177,19 @@ public class CoursesFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void storedCoursesShowOfflineAfterAStartOnline() {
+        openCourses();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUtil.waitFor(() -> com.belmevik.healingsounds.utils.AppPreferences.getIntValueZero(app, "COURSE_COUNT") == 2);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_courses);
+        TestUtil.idle();
+        layout();
+        TestUtil.waitFor(() -> list(0) != null && list(0).getAdapter() != null);
+        assertEquals(2, list(0).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSecondLoadKeepsTheStoredProgressAndStatus() {
         openCourses();
         InternalDataBase.getInstance(app).getInternalDao().resetCourseProgress("course_1", "30,0", 1);
