@@ -204,9 +204,9 @@ public class BreathSoundModel {
 
     private void prepareNextPlayer() {
         if (mediaPlayer != null) {
-            // reset() runs on the old player but release() never does, and create() then replaces
-            // the reference.
+            // The old player is released before create() replaces the reference.
             mediaPlayer.reset();
+            mediaPlayer.release();
 
             mediaPlayer = MediaPlayer.create(context, sound);
             mediaPlayer.setVolume(volume, volume);

@@ -49,9 +49,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             if (!intent.getBooleanExtra("RECURRING", false)) {
                 startAlarmService(context, intent);
             }
-            // This check runs for one-shot alarms too, so it needs a "DAYS" extra on every alarm
-            // intent, or getStringExtra returns null and split fails.
-            if (alarmIsToday(intent)) {
+            else if (alarmIsToday(intent)) {
                 startAlarmService(context, intent);
             }
         }

@@ -29,10 +29,14 @@ public class AudioCache {
     }
 
     /**
-     * Deletes the files under the live cache instance; sDownloadCache still points to that
-     * instance afterwards.
+     * Drops every entry of the live cache instance, then deletes the folder.
      */
     public void clearCache(Context context){
+        if (sDownloadCache != null) {
+            for (String key : sDownloadCache.getKeys()) {
+                sDownloadCache.removeResource(key);
+            }
+        }
         File fileOrDirectory = new File(context.getFilesDir()+"/exoCache");
         try {
             FileUtils.deleteDirectory(fileOrDirectory);

@@ -132,6 +132,7 @@ public class LoopMediaPlayer {
     public void stop(){
         if(mExoPlayer != null){
             mExoPlayer.stop();
+            mExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -188,8 +189,12 @@ public class LoopMediaPlayer {
 
     public void start() {
         decreaseRate = volume / 35;
-        // Restores the full volume before resuming so a finished fade does not leave it silent.
+        // Restores the full volume before resuming so a finished fade does not leave it silent;
+        // a stopped player is prepared again first.
         if(mExoPlayer != null && !mExoPlayer.getPlayWhenReady()){
+            if(mExoPlayer.getPlaybackState() == Player.STATE_IDLE){
+                initializeExoPlayer();
+            }
             setSoundVolume(volume);
             mExoPlayer.setPlayWhenReady(true);
         }

@@ -98,9 +98,8 @@ public class SoundController {
                             }
                             stopSounds();
                             setPlayButton(playButton, context);
-                            // Resets the shown duration to the full timer value, since timer is
-                            // only updated on pause.
-                            timerManager.setDurationText(timer);
+                            // Resets the shown duration to the full saved timer value.
+                            timerManager.setDurationText(AppPreferences.getInt(context, "TIMER_DURATION"));
                         }
                     }
                 };
@@ -190,7 +189,7 @@ public class SoundController {
                     case TelephonyManager.CALL_STATE_RINGING:
                         // Only the main player is paused during a call; the extra sounds keep
                         // playing.
-                        if (loopMediaPlayer.getmCurrentPlayer() != null) {
+                        if (loopMediaPlayer.getmCurrentPlayer() != null && isPlaying) {
                             loopMediaPlayer.pause();
                             // Marks the pause as caused by a call, so IDLE restarts only what a
                             // call interrupted.

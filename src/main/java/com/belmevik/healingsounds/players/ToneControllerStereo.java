@@ -192,8 +192,8 @@ public class ToneControllerStereo  extends PlayerAdapter {
             if(!firstCrash){
                 throw new RuntimeException("Failed to play media uri: " + soundDescription.getSoundLink() +"  "+soundDescription.getSoundName(), e);
             }else{
-                setInitPlayer();
                 firstCrash = false;
+                setInitPlayer();
             }
 
         }
@@ -258,6 +258,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
          }else{
             if(mExoPlayer!= null) {
                 mExoPlayer.stop();
+                mExoPlayer.release();
             }
         }
 

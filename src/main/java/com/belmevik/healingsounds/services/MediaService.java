@@ -83,8 +83,9 @@ public class MediaService extends MediaBrowserServiceCompat {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "service released");
-        // The player's timer handler is cleared here because the player itself is not released on
-        // this path. The session is released after it, so callbacks stop reaching the player.
+        // The player and its timer handler are released here. The session is released after them,
+        // so callbacks stop reaching the player.
+        mPlayback.release();
         mPlayback.releaseTimerHandler();
         mSession.release();
         stopSelf();

@@ -44,10 +44,11 @@ public class RescheduleAlarmsService extends LifecycleService {
                 if(alarm.isOn())
                     alarm.schedule(this);
             }
+            stopSelf();
         }));
 
-        // START_STICKY asks the system to restart the service after it is killed, which runs the
-        // rescheduling again.
+        // START_STICKY asks the system to restart the service if it is killed before the work
+        // ends and stops it, which runs the rescheduling again.
         return START_STICKY;
     }
 
