@@ -29,7 +29,8 @@ public class MyApplication extends Application{
 
 
     /**
-     * Returns the stored instance, creating one with plain construction when none is stored yet.
+     * Returns the application object, stored when it is created; plain construction is left only
+     * for a process with none yet.
      */
     public static MyApplication getInstance(){
         if (mInstance == null){
@@ -43,6 +44,7 @@ public class MyApplication extends Application{
     @Override
     public void onCreate(){
         super.onCreate();
+        mInstance = this;
         createNotificationChannnel();
     }
 

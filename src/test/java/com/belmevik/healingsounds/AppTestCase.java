@@ -25,7 +25,6 @@ public abstract class AppTestCase {
         clear("com.belmevik.healingsounds.database.DatabaseAccess", "instance");
         clear("com.belmevik.healingsounds.database.InternalDataBase", "InternalDB");
         clear("com.belmevik.healingsounds.players.AudioCache", "sDownloadCache");
-        clear("com.belmevik.healingsounds.MyApplication", "mInstance");
         clear("com.belmevik.healingsounds.ads.AdsController", "mInstance");
         clear("com.google.firebase.auth.FirebaseAuth", "instance");
         clear("com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance");

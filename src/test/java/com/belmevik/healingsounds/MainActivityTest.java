@@ -3,6 +3,7 @@ package com.belmevik.healingsounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class MainActivityTest extends AppTestCase {
     public void startsOnHomeWithTheCategoryCards() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestUtil.idle();
+        // the screens share the state of the application object itself
+        assertSame(app, MyApplication.getInstance());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof HomeFragment);
         RecyclerView list = activity.findViewById(R.id.home_recycle);
         assertEquals(5, list.getAdapter().getItemCount());

@@ -68,14 +68,18 @@ public class AdditionalSoundAdapter extends RecyclerView.Adapter<AdditionalSound
         }
 
         holder.close.setOnClickListener(v -> {
-            // Reads the list at the position captured at bind time; the range refresh below
-            // rebinds later rows so their captured positions stay current.
-            if (additionalSounds.get(position).getLoopMediaPlayer() != null) {
-                additionalSounds.get(position).getLoopMediaPlayer().stop();
+            // Reads the list at the row's position at click time; a row already removed does
+            // nothing.
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return;
             }
-            additionalSounds.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, additionalSounds.size());
+            if (additionalSounds.get(current).getLoopMediaPlayer() != null) {
+                additionalSounds.get(current).getLoopMediaPlayer().stop();
+            }
+            additionalSounds.remove(current);
+            notifyItemRemoved(current);
+            notifyItemRangeChanged(current, additionalSounds.size());
             // More than four remaining sounds hides the add control, and four or fewer shows it
             // again.
             if (additionalSounds.size() > 4) {
@@ -93,13 +97,13 @@ public class AdditionalSoundAdapter extends RecyclerView.Adapter<AdditionalSound
         });
 
         // The seek bar works on the same scale as the player's volume, which is cut to an int
-        // here.
+        // here. The listener of an earlier bind is dropped first, so it cannot set another sound.
+        holder.seekBar.setOnSeekBarChangeListener(null);
         holder.seekBar.setProgress((int) sound.getLoopMediaPlayer().getVolume());
         holder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Called on every change, including setProgress during binding, so each bind also
-                // re-applies the stored volume.
+                // Called on every change after binding.
                 sound.getLoopMediaPlayer().setSoundVolume(progress);
                 sound.getLoopMediaPlayer().setDecreaseRate();
             }

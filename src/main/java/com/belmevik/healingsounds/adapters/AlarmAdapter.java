@@ -99,6 +99,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
         String category = MainScreenPopulator.categoryNames(context)[alarm.getCategory()];
         holder.categoryText.setText(category);
         holder.categoryIcon.setImageResource(icons[alarm.getCategory()]);
+        // The listener of an earlier bind is dropped first, so binding cannot switch another alarm.
+        holder.alarmOn.setOnCheckedChangeListener(null);
         holder.alarmOn.setChecked(alarm.isOn());
 
         // date string is "time;am/pm"
@@ -115,8 +117,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
         }
         setWeekDaysButtons(holder.toggleButtons, alarm);
 
-        // A recycled holder keeps its old listener while setChecked runs above, so the switch
-        // state is bound before this new listener is attached.
+        // The switch state is bound before this new listener is attached.
         holder.alarmOn.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 iNotification.schedule(alarmList.get(position), true);
@@ -162,15 +163,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
     }
 
     private void setWeekDaysButtons(ToggleButton[] buttons, Alarm a) {
-        // Only "1" entries check a button; others are left unchanged, so a recycled holder can
-        // keep days checked from an earlier alarm. More than seven flags would overflow the seven
-        // buttons.
+        // "1" entries check a button and the others uncheck it, so a recycled holder keeps no days
+        // from an earlier alarm. More than seven flags would overflow the seven buttons.
         String[] flags = a.getDays().split(",");
         int index = 0;
         for (String f : flags) {
-            if (f.equals("1")) {
-                buttons[index].setChecked(true);
-            }
+            buttons[index].setChecked(f.equals("1"));
             index++;
         }
     }

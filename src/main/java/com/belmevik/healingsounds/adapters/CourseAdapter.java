@@ -29,6 +29,7 @@ import com.belmevik.healingsounds.utils.Utils;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -90,9 +91,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CardViewHo
         String keywordsString = course.getKeywords().replace(",", ", ");
         String[] keywordsTags = keywordsString.split(",");
 
-        // Only the first three keywords are shown. A course needs at least three, or indexing past
-        // the array throws.
-        holder.keywords.setText(keywordsTags[0] + keywordsTags[1] + keywordsTags[2]);
+        // Only the first three keywords are shown, or all of them when there are fewer.
+        holder.keywords.setText(String.join("", Arrays.copyOf(keywordsTags, Math.min(3, keywordsTags.length))));
 
         // The premium badge shows only for premium courses when the user has no "PREMIUM" flag.
         if (course.getIsPremium() && !AppPreferences.getBoolean(context, "PREMIUM")){

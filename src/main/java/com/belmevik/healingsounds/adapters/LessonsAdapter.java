@@ -113,11 +113,14 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // no image rather than the one of the lesson bound here before
+                Glide.with(context).clear(holder.course_card_image);
             }
 
         } else {
             // The lesson id must be a key of soundToImage, because the result is unboxed to an
-            // int.
+            // int. A load still pending for the lesson bound here before is cancelled first.
+            Glide.with(context).clear(holder.course_card_image);
             holder.course_card_image.setImageResource(CollectionsArrays.soundToImage.get(lessonCard.getId()));
         }
 

@@ -86,6 +86,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Ca
             if (mainCardModel.getKeywords().get(i).isEmpty()){
                 holder.keywords[i].setVisibility(View.INVISIBLE);
             } else {
+                holder.keywords[i].setVisibility(View.VISIBLE);
                 holder.keywords[i].setText(mainCardModel.getKeywords().get(i));
             }
         }

@@ -67,9 +67,9 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
             }else{
                 String filterPattern = charSequence.toString().toLowerCase().trim();
                 for(SoundDescription item : soundDescriptionListFull){
-                    // The match ignores case and looks in keywords and the sound name. A null
-                    // keywords or name throws here.
-                    if(item.getKeywords().toLowerCase().contains(filterPattern) || item.getSoundName().toLowerCase().contains(filterPattern) ){
+                    // The match ignores case and looks in keywords, when there are any, and the
+                    // sound name. A null name throws here.
+                    if((item.getKeywords() != null && item.getKeywords().toLowerCase().contains(filterPattern)) || item.getSoundName().toLowerCase().contains(filterPattern) ){
                         filteredList.add(item);
                     }
                 }

@@ -81,14 +81,14 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.CardView
         else{
             GeneratePresignedURL generatePresignedURL = new GeneratePresignedURL(session.getImageLink(), context);
             try {
-                // A failed signed URL or a malformed URL leaves the recycled view's old image in
-                // place.
+                // A failed signed URL or a malformed URL clears the recycled view's old image.
                 Uri uri = Uri.parse( generatePresignedURL.getPreSignedURL());
                 URL url = new URL(uri.toString());
                 GlideNoTokenUrl noTokenUrl = new GlideNoTokenUrl(url);
                 Glide.with(context).load(noTokenUrl).override(Utils.convertDipToPixels(60, context), Utils.convertDipToPixels(60, context)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.session_card_image);
             } catch (IOException e) {
                 e.printStackTrace();
+                Glide.with(context).clear(holder.session_card_image);
             }
         }
         holder.date.setText(context.getString(R.string.session_date) + " " + date);

@@ -56,10 +56,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.CardVi
         holder.settings_icon.setImageResource(setting.getIcon());
         holder.settings_text.setText(setting.getText());
 
-        // The checkbox is only made visible here and never hidden again, so a recycled row that
-        // once showed a checkbox keeps it visible.
+        // The checkbox shows only on a checkbox row, also when a recycled row showed it before.
         if (setting.isCheckBox())
             holder.box.setVisibility(View.VISIBLE);
+        else
+            holder.box.setVisibility(View.GONE);
 
         // Every row's checkbox reflects the same "MOBILE_USE" preference, whichever setting the
         // row stands for.

@@ -110,6 +110,8 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.CardViewHo
 
         if (soundDescription.getKeywords() != null)
             holder.soundDescription.setText(soundDescription.getKeywords().replace(",", ", "));
+        else
+            holder.soundDescription.setText("");
 
         // Meditation items always load a remote image, even when their image link is empty; other
         // categories fall back to the bundled image for their sound id.

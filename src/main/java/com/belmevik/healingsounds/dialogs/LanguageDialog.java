@@ -123,7 +123,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
         Configuration config = new Configuration();
         config.locale = locale;
         // Updates the shared resources of the passed context, so the preview affects the rest of
-        // the app too even if the dialog is later cancelled.
+        // the app too until the dialog is saved or cancelled.
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 
         // These texts were resolved under the old locale and must be set again to pick up the new
@@ -143,6 +143,8 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
             settingsUpdate.updateLanguage();
             dismiss();
         } else if (v == negativeButton) {
+            // the stored language comes back in place of a previewed one
+            changeLanguge(AppPreferences.getLanguageValue(context));
             dismiss();
         } else if (v == english) {
             changeLanguge("EN");

@@ -54,9 +54,10 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 
         this.context = context;
         this.header = header;
-        content_info.setText(content);
-        // With Linkify.ALL, any web address, email or phone number in the text becomes tappable.
+        // With Linkify.ALL, any web address, email or phone number in the text set after it
+        // becomes tappable.
         content_info.setAutoLinkMask(Linkify.ALL);
+        content_info.setText(content);
         content_info.setMovementMethod(LinkMovementMethod.getInstance()); // To make the link clickable.
         info_text.setText(header);
     }

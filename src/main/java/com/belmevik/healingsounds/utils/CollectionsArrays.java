@@ -80,7 +80,7 @@ public class CollectionsArrays {
     public static ArrayList<Integer[]> cardImagesList = new ArrayList<>(Arrays.asList(
             new Integer[]{R.drawable.ic_gamma, R.drawable.ic_betha, R.drawable.ic_alpha, R.drawable.ic_tetha, R.drawable.ic_delta},
             new Integer[]{R.drawable.ic_chakras_cat_bg, R.drawable.ic_healing_cat_bg, R.drawable.ic_planet, R.drawable.ic_angel},
-            new Integer[]{R.drawable.ic_colour_noise, R.drawable.ic_flora, R.drawable.ic_flora, R.drawable.ic_flora, R.drawable.ic_flora},
+            new Integer[]{R.drawable.ic_bowl_instrumental, R.drawable.ic_drum_instrumental, R.drawable.ic_bell_instrumental, R.drawable.ic_kalimba_instrumental, R.drawable.ic_chimes_instrumental},
             new Integer[]{R.drawable.ic_colour_noise, R.drawable.ic_flora, R.drawable.ic_fauna, R.drawable.ic_urban},
             new Integer[]{R.drawable.card_meditation, R.drawable.ic_card_meditation, R.drawable.card_meditation, R.drawable.card_meditation, R.drawable.card_meditation}
     ));

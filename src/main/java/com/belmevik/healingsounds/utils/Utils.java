@@ -51,7 +51,7 @@ public class Utils {
             // Checks every network, so a mobile link counts even when Wi-Fi is the active one.
             for (Network network : mConnectivityManager.getAllNetworks()) {
                 NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(network);
-                if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
+                if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
                     hasMobile |= networkInfo.isConnected();
                 }
             }
@@ -66,7 +66,7 @@ public class Utils {
         try {
             for (Network network : mConnectivityManager.getAllNetworks()) {
                 NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(network);
-                if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
+                if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
                     hasWifi |= networkInfo.isConnected();
                 }
             }

@@ -2,6 +2,7 @@ package com.belmevik.healingsounds.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,12 +156,37 @@ public class NotificationsActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.binaural), shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("Breathe", shadowOf(posted.get(0)).getContentText().toString());
 
+        // a one-shot reminder whose days hold today still starts the service once
+        new AlarmBroadcastReceiver().onReceive(app, new Intent(fired).putExtra("DAYS", "1,1,1,1,1,1,1"));
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
+
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         char[] days = "1,1,1,1,1,1,1".toCharArray();
         days[today * 2] = '0';
         Intent notToday = new Intent(fired).putExtra("RECURRING", true).putExtra("DAYS", new String(days));
         new AlarmBroadcastReceiver().onReceive(app, notToday);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledCardShowsItsOwnAlarmAndSwitchesNoOther() throws Exception {
+        open();
+        add(7, 0, "Noise", "Every day", true);
+        add(8, 0, "Binaural", "Once", false);
+        ((Switch) TestUtil.bind(list, 1).findViewById(R.id.item_alarm_on)).setChecked(false);
+        TestUtil.waitFor(() -> !stored("Once").isOn());
+
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(card, 0);
+        assertTrue(((ToggleButton) card.itemView.findViewById(R.id.monday)).isChecked());
+        list.getAdapter().bindViewHolder(card, 1);
+        assertFalse(((Switch) card.itemView.findViewById(R.id.item_alarm_on)).isChecked());
+        assertFalse(((ToggleButton) card.itemView.findViewById(R.id.monday)).isChecked());
+        List<Alarm> shown = (List<Alarm>) BinauralPlayerActivityTest.field(activity, "alarmList");
+        assertTrue(shown.get(0).isOn());
+        assertEquals("1,1,1,1,1,1,1", shown.get(0).getDays());
     }
 
     @Test

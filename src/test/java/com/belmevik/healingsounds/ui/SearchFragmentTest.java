@@ -79,6 +79,21 @@ public class SearchFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aCloudSoundWithoutKeywordsIsFoundByName() {
+        com.belmevik.healingsounds.database.DatabaseAccess db = com.belmevik.healingsounds.database.DatabaseAccess.getInstance(app);
+        db.open();
+        if (!db.isTableExists("SOUNDS_CLOUD")) {
+            db.createSoundsTable();
+        }
+        db.insertToDB(new ArrayList<>(java.util.Collections.singletonList(new SoundDescription("c_8", "Noise", "Rain Sounds",
+                "Wind chimes", null, "", "EN", "images/rain_roof.png", "sounds/rain_roof.wav", false, true))), "SOUNDS_CLOUD");
+        db.close();
+        openSearch();
+        search("wind chimes", 1);
+        search("fores", 1);
+    }
+
+    @Test
     public void keywordChipRunsItsSearch() {
         openSearch();
         RecyclerView chips = activity.findViewById(R.id.keywords_recycle);

@@ -98,6 +98,7 @@ public class SettingsFragmentTest extends AppTestCase {
         dialog.findViewById(R.id.radio_german).performClick();
         dialog.findViewById(R.id.cancel_language).performClick();
         assertEquals("EN", AppPreferences.getLanguageValue(app));
+        assertEquals("en", controller.get().getResources().getConfiguration().locale.getLanguage());
 
         row(1).findViewById(R.id.setting_card_layout).performClick();
         dialog = ShadowDialog.getLatestDialog();
