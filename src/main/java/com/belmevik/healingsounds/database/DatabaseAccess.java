@@ -61,10 +61,8 @@ public class DatabaseAccess {
             courseProgress = courseProgress + p + ",";
         }
 
-        String sql_query = "UPDATE COURSES_" + language + " SET progress = '" +
-                courseProgress.substring(0, courseProgress.length() - 1) + "' WHERE id = " +
-                courseID + ";";
-        database.execSQL(sql_query);
+        String sql_query = "UPDATE COURSES_" + language + " SET progress = ? WHERE id = ?;";
+        database.execSQL(sql_query, new Object[]{courseProgress.substring(0, courseProgress.length() - 1), courseID});
         close();
     }
 
@@ -263,6 +261,7 @@ public class DatabaseAccess {
 
         queryString = "select * from MEDITATION WHERE " +
                 "language = '" + language + "' ORDER BY RANDOM();";
+        cursor.close();
         cursor = database.rawQuery(queryString, null);
         while (cursor.moveToNext()) {
 
@@ -285,6 +284,7 @@ public class DatabaseAccess {
 
         queryString = "select * from SOUNDS_CLOUD WHERE " +
                 "language = '" + language + "' ORDER BY RANDOM();";
+        cursor.close();
         cursor = database.rawQuery(queryString, null);
         while (cursor.moveToNext()) {
             description = new SoundDescription(
@@ -334,6 +334,7 @@ public class DatabaseAccess {
 
             queryString = "select * from MEDITATION where " +
                     "language = '" + language + "'AND sound_id = '" + soundId + "';";
+            cursor.close();
             cursor = database.rawQuery(queryString, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -356,6 +357,7 @@ public class DatabaseAccess {
             } else {
                 queryString = "select * from SOUNDS_CLOUD where " +
                         "language = '" + language + "'AND sound_id = '" + soundId + "';";
+                cursor.close();
                 cursor = database.rawQuery(queryString, null);
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
@@ -379,6 +381,7 @@ public class DatabaseAccess {
 
                     queryString = "select * from COURSE_SOUNDS where " +
                             "language = '" + language + "'AND sound_id = '" + soundId + "';";
+                    cursor.close();
                     cursor = database.rawQuery(queryString, null);
                     while (cursor.moveToNext()) {
                         String keyWords = cursor.getString(4) == null ? "" : cursor.getString(4);
@@ -705,6 +708,7 @@ public class DatabaseAccess {
 
         queryString = "SELECT * FROM MEDITATION where language = '" + language + "' AND sound_id IN " +
                 sb.toString();
+        cursor.close();
         cursor = database.rawQuery(queryString, null);
         while (cursor.moveToNext()) {
 
@@ -728,6 +732,7 @@ public class DatabaseAccess {
 
         queryString = "SELECT * FROM SOUNDS_CLOUD where language = '" + language + "' AND sound_id IN " +
                 sb.toString();
+        cursor.close();
         cursor = database.rawQuery(queryString, null);
         while (cursor.moveToNext()) {
 
@@ -825,6 +830,7 @@ public class DatabaseAccess {
         for (Mix mix : playlist) {
             String q1 = "SELECT * FROM SOUNDS_" + language +
                     " where sound_id = " + "'" + mix.getSoundID()+ "'";
+            cursor.close();
             cursor = database.rawQuery(q1, null);
             while (cursor.moveToNext()) {
 
@@ -843,6 +849,7 @@ public class DatabaseAccess {
 
             queryString = "SELECT * FROM MEDITATION where language = '" + language + "' AND sound_id = '" +
                     mix.getSoundID() + "'";
+            cursor.close();
             cursor = database.rawQuery(queryString, null);
             while (cursor.moveToNext()) {
 
@@ -866,6 +873,7 @@ public class DatabaseAccess {
             //cloud
             queryString = "SELECT * FROM SOUNDS_CLOUD where language = '" + language +
                     "' AND sound_id = '" + mix.getSoundID() + "'";
+            cursor.close();
             cursor = database.rawQuery(queryString, null);
             while (cursor.moveToNext()) {
                 SoundDescription soundDescription =  new SoundDescription(

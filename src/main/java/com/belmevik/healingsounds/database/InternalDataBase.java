@@ -14,11 +14,10 @@ public abstract class InternalDataBase extends RoomDatabase {
 
     public abstract InternalDao getInternalDao();
 
-    // Not volatile or synchronized, so two threads racing on first access may each build an
-    // instance.
     private static InternalDataBase InternalDB;
 
-    public static InternalDataBase getInstance(Context context){
+    // Synchronized, so two threads racing on first access build one instance.
+    public static synchronized InternalDataBase getInstance(Context context){
         if(InternalDB == null){
             InternalDB = buildDatabaseInstance(context);
         }
@@ -33,8 +32,9 @@ public abstract class InternalDataBase extends RoomDatabase {
                 .build();
     }
 
-    // Only drops the cached reference; the open database is not closed.
+    // Closes the open database and drops the cached reference.
     public void cleanUp(){
+        close();
         InternalDB = null;
     }
 }

@@ -13,9 +13,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.lang.ref.WeakReference;
 
 /**
- * Thin wrapper that runs each InternalDao call on a worker and posts it back to the activity's UI
- * thread, so the context passed in must be an Activity or every method except the getSoundSession
- * overloads throws ClassCastException.
+ * Thin wrapper that runs each InternalDao call on a worker; the bookmark methods then post their
+ * view changes to the activity's UI thread, so for them the context passed in must be an Activity
+ * or they throw ClassCastException.
  */
 public class RoomDBHandler {
 
@@ -31,24 +31,19 @@ public class RoomDBHandler {
     }
 
     public void countCourses() {
-        // The work is posted from the pool thread back onto the UI thread, so the DAO call and the
-        // preference write both run on the main thread.
+        // The DAO call and the preference write both run on the pool thread.
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                // get current language
-                String lang = AppPreferences.getLanguageValue(context);
-                // count all courses
-                int coursesCount = internalDataBase.getInternalDao().countCourses(lang);
-                // save the value to sharedPreferences
-                AppPreferences.saveInt(context, "COURSE_COUNT", coursesCount);
-            });
+            // get current language
+            String lang = AppPreferences.getLanguageValue(context);
+            // count all courses
+            int coursesCount = internalDataBase.getInternalDao().countCourses(lang);
+            // save the value to sharedPreferences
+            AppPreferences.saveInt(context, "COURSE_COUNT", coursesCount);
         });
     }
         public void saveMixToDb(Mix mix) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                internalDataBase.getInternalDao().insert(mix);
-            });
+            internalDataBase.getInternalDao().insert(mix);
         });
     }
     /**
@@ -57,70 +52,62 @@ public class RoomDBHandler {
      */
     public void updateCourseProgress(Course course, final int sectionIndex, final int progress) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                String finalProgress;
-                // get durations
-                int duration = Integer.parseInt(course.getCourseDurations().split(",")[sectionIndex]);
-                // get progress and add progress
-                StringBuilder currProgress = new StringBuilder(course.getCourseProgress());
-                String[] progressSplit = currProgress.toString().split(",");
-                // get the updated value
-                int newValue = Integer.parseInt(progressSplit[sectionIndex]) + progress;
-                // Progress is capped at the section's duration, e.g. duration 300, stored 250,
-                // progress 80 gives 300, not 330.
-                if (newValue <= duration) { // if less than or equal duration
-                    progressSplit[sectionIndex] = String.valueOf(newValue);
-                } else { // if greater than duration
-                    progressSplit[sectionIndex] = String.valueOf(duration);
-                }
+            String finalProgress;
+            // get durations
+            int duration = Integer.parseInt(course.getCourseDurations().split(",")[sectionIndex]);
+            // get progress and add progress
+            StringBuilder currProgress = new StringBuilder(course.getCourseProgress());
+            String[] progressSplit = currProgress.toString().split(",");
+            // get the updated value
+            int newValue = Integer.parseInt(progressSplit[sectionIndex]) + progress;
+            // Progress is capped at the section's duration, e.g. duration 300, stored 250,
+            // progress 80 gives 300, not 330.
+            if (newValue <= duration) { // if less than or equal duration
+                progressSplit[sectionIndex] = String.valueOf(newValue);
+            } else { // if greater than duration
+                progressSplit[sectionIndex] = String.valueOf(duration);
+            }
 
-                StringBuilder newProgress = new StringBuilder();
-                for (String valueProgr : progressSplit) {
-                    newProgress.append(valueProgr).append(",");
-                }
+            StringBuilder newProgress = new StringBuilder();
+            for (String valueProgr : progressSplit) {
+                newProgress.append(valueProgr).append(",");
+            }
 
-                // Drops the trailing comma added by the loop above, so "100,300," becomes
-                // "100,300".
-                finalProgress = new StringBuilder(newProgress.substring(0, newProgress.length() - 1)).toString();
-                // set progress to object too
-                course.setCourseProgress(finalProgress);
-                // update progress
-                internalDataBase.getInternalDao().updateCourseProgress(course.getCourseID(), finalProgress);
-                // set the status complete if finalProgress is equals durations
-                if (course.getCourseDurations().equals(finalProgress)) {
-                    // set status to 2 - Completed
-                    internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 2);
-                } else {
-                    // Status 1 is set only from 0 and only for positive progress, so a zero update
-                    // never marks a course as started.
-                    if (course.getStatus() == 0 && progress > 0) {
-                        // set status to 1 - Started
-                        internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 1);
-                    }
+            // Drops the trailing comma added by the loop above, so "100,300," becomes
+            // "100,300".
+            finalProgress = new StringBuilder(newProgress.substring(0, newProgress.length() - 1)).toString();
+            // set progress to object too
+            course.setCourseProgress(finalProgress);
+            // update progress
+            internalDataBase.getInternalDao().updateCourseProgress(course.getCourseID(), finalProgress);
+            // set the status complete if finalProgress is equals durations
+            if (course.getCourseDurations().equals(finalProgress)) {
+                // set status to 2 - Completed
+                internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 2);
+            } else {
+                // Status 1 is set only from 0 and only for positive progress, so a zero update
+                // never marks a course as started.
+                if (course.getStatus() == 0 && progress > 0) {
+                    // set status to 1 - Started
+                    internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 1);
                 }
-            });
+            }
         });
     }
     public void updateCourseStatus(String courseID, int status) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                internalDataBase.getInternalDao().updateCourseStatus(courseID, status);
-            });
+            internalDataBase.getInternalDao().updateCourseStatus(courseID, status);
         });
     }
     public void resetCourseProgressAndStart(String courseID, String offlineProgress, int status) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                internalDataBase.getInternalDao().resetCourseProgress(courseID, offlineProgress, status);
-            });
+            internalDataBase.getInternalDao().resetCourseProgress(courseID, offlineProgress, status);
         });
     }
 
     public void insertAlarm( Alarm alarm) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                internalDataBase.getInternalDao().insert(alarm);
-            });
+            internalDataBase.getInternalDao().insert(alarm);
         });
     }
 
@@ -130,15 +117,13 @@ public class RoomDBHandler {
     }
     private void insertUserSession(SoundDescription soundDescription, long sessionBegin, long sessionEnd, String description) {
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                UserSession userSession = new UserSession(
-                        soundDescription.getSoundID(),
-                        sessionBegin,
-                        sessionEnd,
-                        description
-                );
-                internalDataBase.getInternalDao().insertSession(userSession);
-            });
+            UserSession userSession = new UserSession(
+                    soundDescription.getSoundID(),
+                    sessionBegin,
+                    sessionEnd,
+                    description
+            );
+            internalDataBase.getInternalDao().insertSession(userSession);
         });
     }
 
@@ -155,9 +140,9 @@ public class RoomDBHandler {
     }
     private void insertBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark ) {
         AsyncTask.execute(() -> {
+            Bookmark bookmark = new Bookmark(soundDescription.getSoundID());
+            internalDataBase.getInternalDao().insertBookmarks(bookmark);
             ((Activity) context).runOnUiThread(() -> {
-                Bookmark bookmark = new Bookmark(soundDescription.getSoundID());
-                internalDataBase.getInternalDao().insertBookmarks(bookmark);
                 // The flag and the icon change only after the DAO call returns, keeping them in
                 // step with what was written.
                 soundDescription.setBookmark(true);
@@ -167,8 +152,8 @@ public class RoomDBHandler {
     }
     private void deleteBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark ) {
         AsyncTask.execute(() -> {
+            internalDataBase.getInternalDao().deleteSoundId(soundDescription.getSoundID());
             ((Activity) context).runOnUiThread(() -> {
-                internalDataBase.getInternalDao().deleteSoundId(soundDescription.getSoundID());
                 soundDescription.setBookmark(false);
                 getBookmark.setImageResource(R.drawable.ic_outline);
             });
@@ -177,10 +162,10 @@ public class RoomDBHandler {
 
     public void checkBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark) {
         AsyncTask.execute(() -> {
+            // A count of 0 means no bookmark row exists for this sound; any other count is
+            // shown as bookmarked.
+            int value = internalDataBase.getInternalDao().count(soundDescription.getSoundID());
             ((Activity) context).runOnUiThread(() -> {
-                // A count of 0 means no bookmark row exists for this sound; any other count is
-                // shown as bookmarked.
-                int value = internalDataBase.getInternalDao().count(soundDescription.getSoundID());
                 if (value == 0) { // if the sound is not added in bookmarks
                     soundDescription.setBookmark(false);
                     getBookmark.setImageResource(R.drawable.ic_outline);
@@ -208,22 +193,20 @@ public class RoomDBHandler {
             isOld = true;
         }
         AsyncTask.execute(() -> {
-            ((Activity) context).runOnUiThread(() -> {
-                if (isOld) { // if the sound it is in the db
-                    internalDataBase.getInternalDao().updateSoundSession(soundSession);
-                } else { // if the sound was not saved in the db
-                    // A new row starts with a use count of 1 and this session's duration as its
-                    // total.
-                    SoundSession newSoundSession = new SoundSession(
-                            soundID,
-                            duration,
-                            lastSession,
-                            1,
-                            imageUri
-                    );
-                    internalDataBase.getInternalDao().insertSoundSession(newSoundSession);
-                }
-            });
+            if (isOld) { // if the sound it is in the db
+                internalDataBase.getInternalDao().updateSoundSession(soundSession);
+            } else { // if the sound was not saved in the db
+                // A new row starts with a use count of 1 and this session's duration as its
+                // total.
+                SoundSession newSoundSession = new SoundSession(
+                        soundID,
+                        duration,
+                        lastSession,
+                        1,
+                        imageUri
+                );
+                internalDataBase.getInternalDao().insertSoundSession(newSoundSession);
+            }
         });
     }
     public void getSoundSession(BinauralPlayerActivity activity, String soundID) {
@@ -250,8 +233,11 @@ public class RoomDBHandler {
         }
         @Override
         protected void onPostExecute(SoundSession soundSession) { // Update the activity, setting the sound session
-            // get() returns null if the activity was already collected, which throws here.
-            activityReference.get().setSoundSession(soundSession);
+            // get() returns null if the activity was already collected; then nothing is set.
+            BinauralPlayerActivity activity = activityReference.get();
+            if (activity != null) {
+                activity.setSoundSession(soundSession);
+            }
         }
     }
 
@@ -277,7 +263,10 @@ public class RoomDBHandler {
         }
         @Override
         protected void onPostExecute(SoundSession soundSession) { // Update the activity, setting the sound session
-            activityReference.get().setSoundSession(soundSession);
+            SoundPlayerActivity activity = activityReference.get();
+            if (activity != null) {
+                activity.setSoundSession(soundSession);
+            }
         }
     }
 

@@ -61,6 +61,7 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
     String language;
     DatabaseAccess databaseAccess;
     private ScreenSlidePagerAdapter pagerAdapter;
+    private TabLayoutMediator tabLayoutMediator;
     InternalDataBase internalDataBase;
 
 
@@ -83,7 +84,8 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
         // The view model is scoped to this fragment, so selections observed here come from
         // children that share this owner.
         model = new ViewModelProvider(this).get(SharedViewModel.class);
-        // Any new selection reloads the keyword chips.
+        // Any new selection reloads the keyword chips; the observer of an earlier start is dropped.
+        model.getSelected().removeObservers(getViewLifecycleOwner());
         model.getSelected().observe(getViewLifecycleOwner(), item -> {
             updateKeywordsList();
 
@@ -135,7 +137,11 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
         // three update fields are reassigned.
         pagerAdapter = new CoursesFragment.ScreenSlidePagerAdapter(this);
         viewPager2.setAdapter(pagerAdapter);
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout,
+        // the mediator of an earlier start is detached before a new one is attached
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout,
                 viewPager2, (tab, position) -> {
             // Titles must follow the same position order as createFragment: 0 all, 1 enrolled,
             // anything else completed.
@@ -195,25 +201,28 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
      */
     private void getAllKeywords() {
         if (getContext() != null) {
-            // The background task only posts to the UI thread, so the DAO query itself runs on the
-            // main thread.
-            AsyncTask.execute(() -> ((Activity) getContext()).runOnUiThread(() -> {
-                keywords = internalDataBase.getInternalDao().getAllCourseKeywordsByLang(language);
-                keywords2 = new ArrayList<>();
-                for (String keyword : keywords) {
-                    // Each stored row holds a comma-separated list; for example "calm,sleep" gives
-                    // two chips.
-                    String[] localList = keyword.split(",");
-                    keywords2.addAll(Arrays.asList(localList));
-                }
-                // remove duplicates, then show the keywords in random order
-                Set<String> hs = new HashSet<>();
-                hs.addAll(keywords2);
-                keywords2.clear();
-                keywords2.addAll(hs);
-                Collections.shuffle(keywords2);
-                ListPopulator.populateKeywordsList(keywordsRecycler, getContext(), keywords2, this);
-            }));
+            // The DAO query runs on the background task, which then posts the chips to the UI
+            // thread.
+            AsyncTask.execute(() -> {
+                List<String> stored = internalDataBase.getInternalDao().getAllCourseKeywordsByLang(language);
+                ((Activity) getContext()).runOnUiThread(() -> {
+                    keywords = stored;
+                    keywords2 = new ArrayList<>();
+                    for (String keyword : keywords) {
+                        // Each stored row holds a comma-separated list; for example "calm,sleep" gives
+                        // two chips.
+                        String[] localList = keyword.split(",");
+                        keywords2.addAll(Arrays.asList(localList));
+                    }
+                    // remove duplicates, then show the keywords in random order
+                    Set<String> hs = new HashSet<>();
+                    hs.addAll(keywords2);
+                    keywords2.clear();
+                    keywords2.addAll(hs);
+                    Collections.shuffle(keywords2);
+                    ListPopulator.populateKeywordsList(keywordsRecycler, getContext(), keywords2, this);
+                });
+            });
         }
     }
 

@@ -87,12 +87,11 @@ public class FavouritesFragment extends Fragment implements IFavorites {
     private void getAllMixesAndFavorites() {
         // The lambda casts getContext() without checking it; it assumes the fragment is still
         // attached when the task runs.
-        AsyncTask.execute(() -> ((Activity) getContext()).runOnUiThread(() -> {
+        AsyncTask.execute(() -> {
             mixList = internalDataBase.getInternalDao().getAllMixes();
             bookmarkList = internalDataBase.getInternalDao().getAll();
-            arrangeFavorites(bookmarkList, mixList);
-
-        }));
+            ((Activity) getContext()).runOnUiThread(() -> arrangeFavorites(bookmarkList, mixList));
+        });
     }
 
     private void arrangeFavorites(List<Bookmark> bookmarkList, List<Mix> mixList) {
@@ -259,21 +258,19 @@ public class FavouritesFragment extends Fragment implements IFavorites {
      */
     @Override
     public void removeFromFavorites(String color) {
-        AsyncTask.execute(() -> ((Activity) getContext()).runOnUiThread(() -> {
-
+        AsyncTask.execute(() -> {
             internalDataBase.getInternalDao().deleteFavorites(color);
             getAllMixesAndFavorites();
-        }));
+        });
     }
 
     @Override
     public void removeFromMixes(Mix color) {
-        // Takes the same main-thread path as removeFromFavorites, then rebuilds the list.
-        AsyncTask.execute(() -> ((Activity) getContext()).runOnUiThread(() -> {
-
+        // Takes the same background path as removeFromFavorites, then rebuilds the list.
+        AsyncTask.execute(() -> {
             internalDataBase.getInternalDao().delete(color);
             getAllMixesAndFavorites();
-        }));
+        });
     }
 
 

@@ -62,6 +62,7 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
     private SharedViewModel model;
     private FirebaseAuth mAuth;
     private List<Course> courses = new ArrayList<>();
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Nullable
     @Override
@@ -119,7 +120,8 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
 
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+        // kept, so that onStop can unregister it; the next start registers a new one
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -134,7 +136,17 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
             public void onLost(@NonNull Network network) {
                 super.onLost(network);
             }
-        });
+        };
+        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (networkCallback != null) {
+            ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
     }
 
     private void signIn() {
@@ -237,37 +249,41 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
     private void updateCourses() {
         AsyncTask.execute(() -> {
             Activity activity = (Activity) context;
-            activity.runOnUiThread(() -> {
-                courseListUpdate = internalDataBase.getInternalDao().getAllCourses();
-                if (courseListUpdate.size() == 0) {
-                    internalDataBase.getInternalDao().insertCourses(courseList);
-                } else {
-                    internalDataBase.getInternalDao().deleteAllCourses();
-                    // Carry stored progress and status over to the freshly fetched courses
-                    for (int i = 0; i < courseListUpdate.size(); i++) {
-                        int index = courseList.indexOf(courseListUpdate.get(i));
-                        if (index != -1) {
-                            String[] arrayFirebase = courseList.get(index).getCourseProgress().split(",");
-                            String[] arrayRoom = courseListUpdate.get(i).getCourseProgress().split(",");
-                            StringBuilder newProgress = new StringBuilder();
-                            if (arrayFirebase.length == arrayRoom.length) {
-                                courseList.get(index).setCourseProgress(courseListUpdate.get(i).getCourseProgress());
-                            } else {
-                                System.arraycopy(arrayRoom, 0, arrayFirebase, 0, Math.min(arrayFirebase.length, arrayRoom.length));
-                                for (String s : arrayFirebase) {
-                                    newProgress.append(s).append(",");
-                                }
-                                newProgress = new StringBuilder(newProgress.substring(0, newProgress.length() - 1));
-                                courseList.get(index).setCourseProgress(newProgress.toString());
+            courseListUpdate = internalDataBase.getInternalDao().getAllCourses();
+            if (courseListUpdate.size() == 0) {
+                internalDataBase.getInternalDao().insertCourses(courseList);
+            } else {
+                internalDataBase.getInternalDao().deleteAllCourses();
+                // the stored courses of other languages are put back as they were
+                List<Course> otherLanguages = new ArrayList<>();
+                // Carry stored progress and status over to the freshly fetched courses
+                for (int i = 0; i < courseListUpdate.size(); i++) {
+                    int index = courseList.indexOf(courseListUpdate.get(i));
+                    if (index != -1) {
+                        String[] arrayFirebase = courseList.get(index).getCourseProgress().split(",");
+                        String[] arrayRoom = courseListUpdate.get(i).getCourseProgress().split(",");
+                        StringBuilder newProgress = new StringBuilder();
+                        if (arrayFirebase.length == arrayRoom.length) {
+                            courseList.get(index).setCourseProgress(courseListUpdate.get(i).getCourseProgress());
+                        } else {
+                            System.arraycopy(arrayRoom, 0, arrayFirebase, 0, Math.min(arrayFirebase.length, arrayRoom.length));
+                            for (String s : arrayFirebase) {
+                                newProgress.append(s).append(",");
                             }
-                            courseList.get(index).setStatus(courseListUpdate.get(i).getStatus());
+                            newProgress = new StringBuilder(newProgress.substring(0, newProgress.length() - 1));
+                            courseList.get(index).setCourseProgress(newProgress.toString());
                         }
+                        courseList.get(index).setStatus(courseListUpdate.get(i).getStatus());
+                    } else if (!language.equals(courseListUpdate.get(i).getLanguage())) {
+                        otherLanguages.add(courseListUpdate.get(i));
                     }
-                    internalDataBase.getInternalDao().insertCourses(courseList);
-                    AppPreferences.saveInt(context, "COURSE_COUNT", courseList.size());
                 }
-                setCourseList(internalDataBase.getInternalDao().getAllCoursesByLang(language));
-            });
+                internalDataBase.getInternalDao().insertCourses(courseList);
+                internalDataBase.getInternalDao().insertCourses(otherLanguages);
+            }
+            AppPreferences.saveInt(context, "COURSE_COUNT", courseList.size());
+            List<Course> stored = internalDataBase.getInternalDao().getAllCoursesByLang(language);
+            activity.runOnUiThread(() -> setCourseList(stored));
         });
 
     }
@@ -275,10 +291,8 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
     private void getCourses() {
         AsyncTask.execute(() -> {
             Activity activity = (Activity) context;
-            activity.runOnUiThread(() -> {
-                courses = internalDataBase.getInternalDao().getAllCoursesByLang(language);
-                setCourseList(courses);
-            });
+            courses = internalDataBase.getInternalDao().getAllCoursesByLang(language);
+            activity.runOnUiThread(() -> setCourseList(courses));
         });
     }
 

@@ -78,8 +78,8 @@ public class CourseEndedFragment extends Fragment implements CourseFragmentUpdat
     private void getCourses() {
         AsyncTask.execute(() -> {
             Activity activity = (Activity) context;
+            courses = internalDataBase.getInternalDao().getAllStartedCoursesByLang(language, 2);
             activity.runOnUiThread(() -> {
-                courses = internalDataBase.getInternalDao().getAllStartedCoursesByLang(language, 2);
                 setCourseList(courses);
             });
         });

@@ -110,10 +110,10 @@ public class CourseStartedFragment extends Fragment implements CourseFragmentUpd
     }
 
     private void getCourses() {
-        AsyncTask.execute(() -> ((Activity) context).runOnUiThread(() -> {
+        AsyncTask.execute(() -> {
             courses = internalDataBase.getInternalDao().getAllStartedCoursesByLang(language, 1);
-            setCourseList(courses);
-        }));
+            ((Activity) context).runOnUiThread(() -> setCourseList(courses));
+        });
     }
 
     @Override
