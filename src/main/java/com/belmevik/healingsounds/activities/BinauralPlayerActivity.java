@@ -443,9 +443,10 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
 
     /**
      * The counter adds one every second while playing; the first tick runs at once, so one second
-     * is counted right away.
+     * is counted right away. A counter still running is stopped first.
      */
     private void startTimer() {
+        stopTimer();
         handlerTimer = new Handler();
         runnableTimer = new Runnable() {
             public void run() {
@@ -626,9 +627,11 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
         if (mIsPlaying) {
             setPauseButton();
         } else {
+            // playback stopped, here or from outside the screen, so the counter stops too
+            stopTimer();
             // For lessons, a stop after the done flag has been set closes the screen through the
-            // back path, which also saves course progress.
-            if (isLesson && AppPreferences.getBoolean(this, "ISDONE")) {
+            // back path, which also saves course progress, once.
+            if (isLesson && AppPreferences.getBoolean(this, "ISDONE") && !isFinishing()) {
                 onBackPressed();
             } else {
                 setPlayButton();

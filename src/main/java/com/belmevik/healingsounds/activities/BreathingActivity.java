@@ -399,6 +399,7 @@ public class BreathingActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
         mMediaBrowserHelper.onStop();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        animatorSet.cancel();
         for(BreathSoundModel mp: mediaPlayerList){
             mp.cancelTimers();
             mp.releasePlayer();

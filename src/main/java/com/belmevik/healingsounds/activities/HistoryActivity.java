@@ -101,8 +101,8 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Static with a weak reference so a running task does not keep a closed activity alive; get()
-     * is not checked for null, so a task that finishes after the activity is collected throws.
+     * Static with a weak reference so a running task does not keep a closed activity alive; a task
+     * that finishes after the activity is collected does nothing.
      */
     private static  class RetrieveTask extends AsyncTask<Void, Void, List<UserSession>> {
 
@@ -114,13 +114,17 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         protected List<UserSession> doInBackground(Void... voids) {
-            return activityReference.get().internalDataBase.getInternalDao().getAllSessions();
+            HistoryActivity activity = activityReference.get();
+            return activity == null ? null : activity.internalDataBase.getInternalDao().getAllSessions();
         }
 
         @Override
         protected void onPostExecute(List<UserSession> list) {
-            activityReference.get().sessionList = list;
-            activityReference.get().notifyAdapter();
+            HistoryActivity activity = activityReference.get();
+            if (activity != null) {
+                activity.sessionList = list;
+                activity.notifyAdapter();
+            }
         }
     }
 }

@@ -68,6 +68,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
     FirebaseFirestore firestore;
     private FirebaseAuth mAuth;
     FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
 
     @Override
@@ -109,6 +110,15 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         adsController.preLoadInterestial();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
     }
 
 
@@ -286,7 +296,8 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
 
         NetworkRequest networkRequest = new NetworkRequest.Builder()
                 .build();
-        cm.registerNetworkCallback(networkRequest, new ConnectivityManager.NetworkCallback() {
+        // kept, so that onStop can unregister it; the next start registers a new one
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -306,7 +317,8 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
                 super.onLost(network);
             }
 
-        });
+        };
+        cm.registerNetworkCallback(networkRequest, networkCallback);
     }
     //sign in anonymously with firebase
     private void signIn(){

@@ -68,12 +68,14 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
     }
 
     public void getAlarms(){
-        AsyncTask.execute(() ->
-                runOnUiThread(() -> {
-                    alarmList = roomDBHandler.getInternalDataBase().getInternalDao().getAllAlarms();
-                    adapter = new AlarmAdapter(alarmList, this, recyclerView, this);
-                    recyclerView.setAdapter(adapter);
-                }));
+        AsyncTask.execute(() -> {
+            List<Alarm> stored = roomDBHandler.getInternalDataBase().getInternalDao().getAllAlarms();
+            runOnUiThread(() -> {
+                alarmList = stored;
+                adapter = new AlarmAdapter(alarmList, this, recyclerView, this);
+                recyclerView.setAdapter(adapter);
+            });
+        });
     }
 
     @Override

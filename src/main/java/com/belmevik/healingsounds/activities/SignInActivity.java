@@ -226,6 +226,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 Log.d(TAG, "Email sent.");
             } else if(task.getException() instanceof FirebaseAuthInvalidUserException) {
                 makeSnackBarMessageError(getString(R.string.no_user_email));
+            } else {
+                makeSnackBarMessageError(getString(R.string.auth_failed));
             }
         });
     }
@@ -246,6 +248,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     makeSnackBarMessageError(getString(R.string.email_used));
                     Log.w(TAG, "createUserWithEmail:failure", task.getException());
                 } else {
+                    makeSnackBarMessageError(getString(R.string.auth_failed));
                     Log.w(TAG, "createUserWithEmail:failure", task.getException());
                 }
             });

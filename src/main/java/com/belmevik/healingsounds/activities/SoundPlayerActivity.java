@@ -154,7 +154,7 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
             Log.d(TAG, "soundDescription is null!");
 
             FirebaseCrashlytics.getInstance().setCustomKey("language", LanguageController.getLanguage(this));
-            FirebaseCrashlytics.getInstance().setCustomKey("lesson", isLesson);
+            FirebaseCrashlytics.getInstance().setCustomKey("lesson", getIntent().getBooleanExtra("isLesson", false));
 
             soundDescription = AppPreferences.getSound(this);
         }
@@ -209,7 +209,11 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
         NetworkRequest networkRequest = new NetworkRequest.Builder()
                 .build();
 
-        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        // the callback of an earlier call is dropped, and onDestroy drops this one
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -229,6 +233,8 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
 
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
     }
+
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public void setSoundSession(SoundSession soundSession) {
         this.soundSession = soundSession;
@@ -253,10 +259,11 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a new helper and connects it, then sends the current timer to it. Both the
-     * mobile-data dialog and onCreate end up here.
+     * Disconnects the helper in use and connects a new one, then sends the current timer to it.
+     * Both the mobile-data dialog and onCreate end up here.
      */
     private void initAll() {
+        mMediaBrowserHelper.onStop();
         mMediaBrowserHelper = new MediaBrowserHelper(this, MediaService.class);
         mMediaBrowserHelper.setMediaBrowserHelperCallback(this);
         mMediaBrowserHelper.onStart();
@@ -330,9 +337,11 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Counts listened seconds while playing. The first run is posted with no delay, so each start
-     * adds one second at once. For example, playing for 3.5 s adds 4.
+     * adds one second at once. For example, playing for 3.5 s adds 4. A counter still running is
+     * stopped first.
      */
     private void startTimer() {
+        stopTimer();
         // Counts the listened seconds
         handlerTimer = new Handler();
 
@@ -555,6 +564,9 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
         // the seconds value below is final.
         mMediaBrowserHelper.onStop();
         stopTimer();
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
         // Save the listening session to the database
         if (soundDescription.getImageLink() != null) {
             roomDBHandler.setUserSession(soundDescription, timeStamp, secondsDuration, soundDescription.getImageLink());
@@ -643,9 +655,11 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
         if (mIsPlaying) {
             setPauseButton();
         } else {
+            // playback stopped, here or from outside the screen, so the counter stops too
+            stopTimer();
             // A finished lesson leaves the screen through onBackPressed, which also stores the
-            // course progress.
-            if (isLesson && AppPreferences.getBoolean(this, "ISDONE")) {
+            // course progress, once.
+            if (isLesson && AppPreferences.getBoolean(this, "ISDONE") && !isFinishing()) {
                 onBackPressed();
             } else {
                 setPlayButton();

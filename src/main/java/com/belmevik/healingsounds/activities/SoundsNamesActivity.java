@@ -72,6 +72,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
     int countBin, countMed, position;
     ArrayList<SoundDescription> sounds = new ArrayList<>();
     SalesUtils salesUtils;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private static final String TAG ="SoundsNamesActivity";
 
     @Override
@@ -169,7 +170,8 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
         }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkRequest builder = new NetworkRequest.Builder().build();
-        cm.registerNetworkCallback(builder, new ConnectivityManager.NetworkCallback(){
+        // kept, so that onDestroy can unregister it
+        networkCallback = new ConnectivityManager.NetworkCallback(){
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -191,7 +193,8 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
                 super.onLost(network);
                 makeSnackBarMessageError(getString(R.string.network_lost));
             }
-        });
+        };
+        cm.registerNetworkCallback(builder, networkCallback);
     }
 
     private void fetchRemoteConfig(){
@@ -229,10 +232,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
                 databaseAccess.close();
                 signIn();
             }
-            else {
-                addViews();
-            }
-            if (!category.equals(getString(R.string.meditation)) && !actionSounds.equals(AppPreferences.getValue(SoundsNamesActivity.this, "SOUNDS_CLOUD_ACTION_"))) {
+            else if (!category.equals(getString(R.string.meditation)) && !actionSounds.equals(AppPreferences.getValue(SoundsNamesActivity.this, "SOUNDS_CLOUD_ACTION_"))) {
                 AppPreferences.saveString(this, "SOUNDS_CLOUD_ACTION_",actionSounds );
                 databaseAccess.open();
                 databaseAccess.deleteAllSoundsCloud();
@@ -544,6 +544,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         salesUtils.disposeTimer();
         adsController.destroyNative();
+        ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
     }
 
     @Override

@@ -133,7 +133,8 @@ public class StatsActivity extends AppCompatActivity {
 
         @Override
         protected List<SoundSession> doInBackground(Void... voids) {
-            return activityReference.get().internalDataBase.getInternalDao().getAllSoundSessions();
+            StatsActivity activity = activityReference.get();
+            return activity == null ? null : activity.internalDataBase.getInternalDao().getAllSoundSessions();
         }
 
         /**
@@ -141,8 +142,11 @@ public class StatsActivity extends AppCompatActivity {
          */
         @Override
         protected void onPostExecute(List<SoundSession> soundSessionList) {
-            activityReference.get().setList(soundSessionList);
-            activityReference.get().notifyAdapter();
+            StatsActivity activity = activityReference.get();
+            if (activity != null) {
+                activity.setList(soundSessionList);
+                activity.notifyAdapter();
+            }
         }
     }
 }

@@ -244,6 +244,10 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         TestUtil.idle();
         assertFalse(player.getPlayWhenReady());
         assertTrue(states.contains(PlaybackStateCompat.STATE_PAUSED));
+
+        // leaving stops the sound and releases its player
+        activity.onBackPressed();
+        TestUtil.waitFor(() -> !player.getPlaybackLooper().getThread().isAlive());
     }
 
     @Test
@@ -251,6 +255,8 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         open("s_1");
         activity.findViewById(R.id.floating_timer).performClick();
         TestUtil.chooseMinutes(2);
+        // a quick second tap, before the playing state reaches the screen
+        activity.findViewById(R.id.play_pause).performClick();
         playPause();
         TextView timer = activity.findViewById(R.id.timer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -261,6 +267,10 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
         assertFalse(playback().getPerfectTune().getTuneThread() != null && playback().getPerfectTune().getTuneThread().isRunning());
+        // the listened seconds stop with the timer's stop, counted once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long listened = (long) field(activity, "secondsDuration");
+        assertTrue(String.valueOf(listened), listened >= 118 && listened <= 123);
     }
 
     @Test
@@ -312,14 +322,28 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         }
 
         RecyclerView rows = addSoundDialog.findViewById(R.id.additional_recycle);
-        ((SeekBar) TestUtil.bind(rows, 0).findViewById(R.id.additional_sound_seekBar)).setProgress(30);
+        RecyclerView.ViewHolder recycled = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(recycled, 0);
+        ((SeekBar) recycled.itemView.findViewById(R.id.additional_sound_seekBar)).setProgress(30);
         assertEquals(30f, layered.get(0).getLoopMediaPlayer().getVolume(), 0.001);
         assertEquals(0.3f, ((SimpleExoPlayer) layered.get(0).getLoopMediaPlayer().getmCurrentPlayer()).getVolume(), 0.001);
+        // the row shows the second sound next; the first keeps its volume
+        rows.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(30f, layered.get(0).getLoopMediaPlayer().getVolume(), 0.001);
 
-        ExoPlayer removed = layered.get(1).getLoopMediaPlayer().getmCurrentPlayer();
-        TestUtil.bind(rows, 1).findViewById(R.id.additional_sound_close).performClick();
+        // two rows closed one after the other, before the list lays out again
+        View dialogRoot = addSoundDialog.getWindow().getDecorView();
+        dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialogRoot.layout(0, 0, 1080, dialogRoot.getMeasuredHeight());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView, second = rows.findViewHolderForAdapterPosition(1).itemView;
+        ExoPlayer firstPlayer = layered.get(0).getLoopMediaPlayer().getmCurrentPlayer();
+        ExoPlayer secondPlayer = layered.get(1).getLoopMediaPlayer().getmCurrentPlayer();
+        first.findViewById(R.id.additional_sound_close).performClick();
         assertEquals(1, layered.size());
-        assertEquals(Player.STATE_IDLE, removed.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, firstPlayer.getPlaybackState());
+        second.findViewById(R.id.additional_sound_close).performClick();
+        assertTrue(layered.isEmpty());
+        assertEquals(Player.STATE_IDLE, secondPlayer.getPlaybackState());
     }
 
     @Test
@@ -345,8 +369,14 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         activity.saveMix(activity.getMyApplication().getAdditionalSounds());
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.mix_name)).setText("Evening");
+        TestUtil.idle();
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestUtil.waitFor(() -> !InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty());
+        // the click's own message runs, then the mix is stored off the main thread
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 500 && InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_favourites);

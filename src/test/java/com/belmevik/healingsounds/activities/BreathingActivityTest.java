@@ -41,6 +41,7 @@ import java.util.List;
 public class BreathingActivityTest extends AppTestCase {
 
     ServiceBinding binding;
+    org.robolectric.android.controller.ActivityController<BreathingActivity> controller;
     BreathingActivity activity;
 
     @Before
@@ -51,8 +52,9 @@ public class BreathingActivityTest extends AppTestCase {
 
     void open(String id) {
         binding = ServiceBinding.install(app);
-        activity = Robolectric.buildActivity(BreathingActivity.class,
-                new Intent(app, BreathingActivity.class).putExtra("breathe_id", id)).setup().get();
+        controller = Robolectric.buildActivity(BreathingActivity.class,
+                new Intent(app, BreathingActivity.class).putExtra("breathe_id", id)).setup();
+        activity = controller.get();
         TestUtil.idle();
         // the exercise's animation frames come with the clock, not ahead of it
         ShadowChoreographer.setPaused(true);
@@ -120,6 +122,28 @@ public class BreathingActivityTest extends AppTestCase {
         activity.findViewById(R.id.play_pause).performClick();
         TestUtil.idle();
         assertEquals("Hold", text(R.id.breathe_text));
+
+        // leaving ends the looping animation
+        android.animation.AnimatorSet animation = (android.animation.AnimatorSet) BinauralPlayerActivityTest.field(activity, "animatorSet");
+        assertTrue(animation.isRunning());
+        controller.pause().stop().destroy();
+        assertFalse(animation.isRunning());
+    }
+
+    @Test
+    public void aStepSoundIsReleasedWhenItFadesOut() throws Exception {
+        open("br_01");
+        activity.findViewById(R.id.play_pause).performClick();
+        TestUtil.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MediaPlayer first = stepSound(0);
+        assertTrue(first.isPlaying());
+        // the fades run on their own timers, four seconds in all for this step
+        for (int i = 0; i < 1000 && stepSound(0) == first; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(stepSound(0) != first);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

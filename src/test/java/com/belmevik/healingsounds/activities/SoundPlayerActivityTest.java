@@ -46,7 +46,11 @@ public class SoundPlayerActivityTest extends AppTestCase {
     @Test
     public void onMobileDataTheScreenAsksFirstAndStoresTheAnswer() {
         Intent intent = meditation();
-        SoundPlayerActivity player = Robolectric.buildActivity(SoundPlayerActivity.class, intent).setup().get();
+        java.util.Set<ConnectivityManager.NetworkCallback> earlier = TestUtil.networkCallbacks();
+        org.robolectric.android.controller.ActivityController<SoundPlayerActivity> controller =
+                Robolectric.buildActivity(SoundPlayerActivity.class, intent).setup();
+        SoundPlayerActivity player = controller.get();
+        TestUtil.idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("You are on mobile data. Streaming sounds uses your data plan. Allow streaming on mobile data?",
@@ -59,6 +63,9 @@ public class SoundPlayerActivityTest extends AppTestCase {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestUtil.idle();
         assertTrue(AppPreferences.getBoolean(app, "MOBILE_USE"));
+        // leaving drops the network callback, the one registered again after the answer too
+        controller.pause().stop().destroy();
+        assertEquals(earlier, TestUtil.networkCallbacks());
     }
 
     @Test
@@ -114,6 +121,29 @@ public class SoundPlayerActivityTest extends AppTestCase {
         com.belmevik.healingsounds.MyApplication.getInstance().setExoReady(false);
         java.util.List<String> all = requests();
         return all.subList(before, all.size());
+    }
+
+    @Test
+    public void listenedSecondsStopWhenTheStreamStops() throws Exception {
+        AppPreferences.saveBoolean(app, "MOBILE_USE", true);
+        SoundPlayerActivity player = Robolectric.buildActivity(SoundPlayerActivity.class, meditation()).setup().get();
+        advanceUntil(() -> com.belmevik.healingsounds.MyApplication.getInstance().isExoReady());
+        // two quick taps, the second before the playing state reaches the screen
+        player.findViewById(R.id.play_pause).performClick();
+        player.findViewById(R.id.play_pause).performClick();
+        TestUtil.idle();
+        // the two-second stream ends by itself
+        advanceUntil(() -> {
+            try {
+                return (long) BinauralPlayerActivityTest.field(player, "secondsDuration") > 0
+                        && !(boolean) BinauralPlayerActivityTest.field(player, "mIsPlaying");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        long listened = (long) BinauralPlayerActivityTest.field(player, "secondsDuration");
+        assertTrue(String.valueOf(listened), listened <= 5);
     }
 
     @Test

@@ -134,6 +134,27 @@ public class SoundsNamesActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aReopenedCategoryBuildsItsListOnceAndLeavingDropsItsCallback() throws Exception {
+        open("Noise", 3);
+        java.lang.reflect.Field instance = com.belmevik.healingsounds.ads.AdsController.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        List<?> nativeAds = (List<?>) BinauralPlayerActivityTest.field(instance.get(null), "nativeAds");
+        FirebaseRemoteConfig.getInstance();
+        AppPreferences.saveString(app, "SOUNDS_CLOUD_ACTION_", FirebaseRemoteConfig.serverValues.get("SOUNDS_CLOUD_ACTION_"));
+
+        java.util.Set<ConnectivityManager.NetworkCallback> earlier = TestUtil.networkCallbacks();
+        org.robolectric.android.controller.ActivityController<SoundsNamesActivity> again = Robolectric.buildActivity(SoundsNamesActivity.class,
+                new Intent(app, SoundsNamesActivity.class).putExtra("categoryname", "Noise").putExtra("position", 3)).setup();
+        int before = nativeAds.size();
+        TestUtil.networkUp(earlier);
+        TestUtil.idle();
+        // the network's arrival with an unchanged action builds the list once: the two ad slots of a user who is not premium
+        assertEquals(2, nativeAds.size() - before);
+        again.pause().stop().destroy();
+        assertEquals(earlier, TestUtil.networkCallbacks());
+    }
+
+    @Test
     public void fifthStartOffersTheSaleOnACategoryScreen() {
         for (int i = 0; i < 5; i++) {
             Robolectric.buildActivity(MainActivity.class).setup();

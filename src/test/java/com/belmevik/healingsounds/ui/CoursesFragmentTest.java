@@ -97,6 +97,8 @@ public class CoursesFragmentTest extends AppTestCase {
         RecyclerView all = list(0);
         assertEquals(2, all.getAdapter().getItemCount());
         assertEquals("Tones for beginners", name(all, 0));
+        // a course with two keywords shows both
+        assertEquals("Healing Relax", ((TextView) TestUtil.bind(all, 0).findViewById(R.id.course_keywords)).getText().toString());
 
         ((SearchView) main.findViewById(R.id.searchView_courses)).setQuery("deep", false);
         TestUtil.waitFor(() -> all.getAdapter().getItemCount() == 1);
@@ -193,10 +195,37 @@ public class CoursesFragmentTest extends AppTestCase {
     public void aSecondLoadKeepsTheStoredProgressAndStatus() {
         openCourses();
         InternalDataBase.getInstance(app).getInternalDao().resetCourseProgress("course_1", "30,0", 1);
+        // a course stored in another language keeps its row and progress
+        InternalDataBase.getInstance(app).getInternalDao().insertCourses(java.util.Collections.singletonList(new Course(
+                "course_1", "FR", "Sons pour débuter", "", "Calme", "s_1,s_2", "60,60", "", "60,0", 1, false, "images/course_1.png")));
         com.belmevik.healingsounds.utils.AppPreferences.saveString(app, "COURSES_DB_ACTION", "old");
         openCourses();
-        TestUtil.waitFor(() -> "30,0".equals(stored("course_1").getCourseProgress()));
+        TestUtil.waitFor(() -> stored("course_1") != null && "30,0".equals(stored("course_1").getCourseProgress()));
         assertEquals(1, stored("course_1").getStatus());
         assertEquals(2, list(0).getAdapter().getItemCount());
+        Course french = InternalDataBase.getInstance(app).getInternalDao().getCourseByLangId("course_1", "FR");
+        assertEquals("60,0", french.getCourseProgress());
+    }
+
+    @Test
+    public void theTabAndOnlineLessonsDropTheirNetworkCallbackWhenTheyStop() {
+        openCourses();
+        int open = TestUtil.networkCallbacks().size();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_home);
+        TestUtil.idle();
+        nav.setSelectedItemId(R.id.navigation_courses);
+        TestUtil.idle();
+        layout();
+        assertEquals(open, TestUtil.networkCallbacks().size());
+
+        InternalDataBase.getInstance(app).getInternalDao().insertCourses(java.util.Collections.singletonList(new Course(
+                "course_m", "EN", "Mindful mornings", "", "Calm,Sleep", "m_1", "60", "", "0", 0, false, "images/course_1.png")));
+        com.belmevik.healingsounds.utils.AppPreferences.saveString(app, "COURSE_ID", "course_m");
+        Set<ConnectivityManager.NetworkCallback> before = TestUtil.networkCallbacks();
+        ActivityController<LessonsActivity> lessons = Robolectric.buildActivity(LessonsActivity.class).setup();
+        TestUtil.waitFor(() -> TestUtil.networkCallbacks().size() == before.size() + 1);
+        lessons.pause().stop();
+        assertEquals(before, TestUtil.networkCallbacks());
     }
 }
