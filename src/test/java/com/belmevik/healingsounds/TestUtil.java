@@ -32,6 +32,16 @@ public class TestUtil {
         }
     }
 
+    /** Runs the main looper until the background tasks queued so far, and those their results queue, are done. */
+    public static void finishBackgroundTasks() {
+        for (int round = 0; round < 2; round++) {
+            java.util.concurrent.atomic.AtomicBoolean reached = new java.util.concurrent.atomic.AtomicBoolean();
+            // the app's tasks run one after another, so this one runs after those before it
+            android.os.AsyncTask.execute(() -> reached.set(true));
+            waitFor(reached::get);
+        }
+    }
+
     /** The network callbacks the screens have registered so far. */
     public static java.util.Set<android.net.ConnectivityManager.NetworkCallback> networkCallbacks() {
         android.net.ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication()

@@ -371,8 +371,10 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         ((EditText) nameDialog.findViewById(R.id.mix_name)).setText("Evening");
         TestUtil.idle();
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // the click's own message runs, then the mix is stored off the main thread
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // the click's own messages run, then the mix is stored off the main thread
+        while (nameDialog.isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         for (int i = 0; i < 500 && InternalDataBase.getInstance(app).getInternalDao().getAllMixes().isEmpty(); i++) {
             Thread.sleep(10);
         }

@@ -49,6 +49,8 @@ public class CoursesFragmentTest extends AppTestCase {
         layout();
         TestUtil.networkUp(earlier);
         TestUtil.waitFor(() -> list(0) != null && list(0).getAdapter() != null);
+        // a reload of the stored courses may follow the first list
+        TestUtil.finishBackgroundTasks();
     }
 
     void layout() {
@@ -200,7 +202,7 @@ public class CoursesFragmentTest extends AppTestCase {
                 "course_1", "FR", "Sons pour débuter", "", "Calme", "s_1,s_2", "60,60", "", "60,0", 1, false, "images/course_1.png")));
         com.belmevik.healingsounds.utils.AppPreferences.saveString(app, "COURSES_DB_ACTION", "old");
         openCourses();
-        TestUtil.waitFor(() -> stored("course_1") != null && "30,0".equals(stored("course_1").getCourseProgress()));
+        assertEquals("30,0", stored("course_1").getCourseProgress());
         assertEquals(1, stored("course_1").getStatus());
         assertEquals(2, list(0).getAdapter().getItemCount());
         Course french = InternalDataBase.getInstance(app).getInternalDao().getCourseByLangId("course_1", "FR");
