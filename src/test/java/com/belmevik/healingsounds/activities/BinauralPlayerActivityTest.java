@@ -84,7 +84,8 @@ public class BinauralPlayerActivityTest extends AppTestCase {
         Intent intent = new Intent(app, BinauralPlayerActivity.class).putExtra("sound", sound);
         ActivityController<BinauralPlayerActivity> controller = Robolectric.buildActivity(BinauralPlayerActivity.class, intent).setup();
         activity = controller.get();
-        TestUtil.idle();
+        // the stored session and bookmark of the sound are read in the background
+        TestUtil.finishBackgroundTasks();
         return controller;
     }
 
@@ -277,12 +278,15 @@ public class BinauralPlayerActivityTest extends AppTestCase {
     public void bookmarkTogglesAndLeavingSavesTheSession() throws Exception {
         open("s_2");
         activity.findViewById(R.id.bookmark).performClick();
-        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().size() == 1);
+        TestUtil.finishBackgroundTasks();
+        assertEquals(1, InternalDataBase.getInstance(app).getInternalDao().getAll().size());
         activity.findViewById(R.id.bookmark).performClick();
-        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAll().isEmpty());
+        TestUtil.finishBackgroundTasks();
+        assertTrue(InternalDataBase.getInstance(app).getInternalDao().getAll().isEmpty());
 
         playAndLeave(app, "s_2", 5);
-        TestUtil.waitFor(() -> InternalDataBase.getInstance(app).getInternalDao().getAllSessions().size() == 1);
+        TestUtil.finishBackgroundTasks();
+        assertEquals(1, InternalDataBase.getInstance(app).getInternalDao().getAllSessions().size());
         assertEquals("s_2", InternalDataBase.getInstance(app).getInternalDao().getAllSessions().get(0).getSoundID());
         SoundSession totals = InternalDataBase.getInstance(app).getInternalDao().getSoundSession("s_2");
         assertEquals(1, totals.getTimesUSed());
