@@ -34,11 +34,10 @@ public class BreathSoundModel {
     boolean isFadeInCanceled = false;
 
     /**
-     * timeSound is the raw resource passed to MediaPlayer.create; breathInterval is in
-     * milliseconds.
+     * sound is the raw resource passed to MediaPlayer.create; breathInterval is in milliseconds.
      */
-    public BreathSoundModel(Context context, int timeSound, int breathInterval) {
-        this.sound = timeSound;
+    public BreathSoundModel(Context context, int sound, int breathInterval) {
+        this.sound = sound;
         this.duration = breathInterval;
         this.context = context;
 

@@ -101,21 +101,21 @@ public class MediaNotificationManager {
      * Posts to CHANNEL_ID without creating it, so on Android O and up the channel must already
      * exist from buildNotification.
      */
-    public Notification updateNotification(String isPlaying){
+    public Notification updateNotification(String text){
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(mMediaService, CHANNEL_ID);
-        notificationBuilder.setContentText(isPlaying)
+        notificationBuilder.setContentText(text)
                 .setSmallIcon(R.drawable.ic_audiotrack_grey_24dp);
         return notificationBuilder.build();
 
     }
 
     public Notification buildNotification(PlaybackStateCompat state, MediaSessionCompat.Token token, MediaDescriptionCompat description,
-                                          Bitmap artBitmap, String isPlaying){
+                                          Bitmap artBitmap, String timerText){
 
-        // The action shown depends on the session state, not on the isPlaying text, which is only
+        // The action shown depends on the session state, not on the timer text, which is only
         // displayed.
-        boolean isPlaying1 = state.getState() == PlaybackStateCompat.STATE_PLAYING;
+        boolean isPlaying = state.getState() == PlaybackStateCompat.STATE_PLAYING;
 
         if (isAndroidOOrHigher()){
             createChannel();
@@ -130,14 +130,14 @@ public class MediaNotificationManager {
                 .setSmallIcon(R.drawable.ic_audiotrack_grey_24dp)
                 .setContentIntent(createContentIntent())
                 .setContentTitle(description.getTitle())
-                .setContentText(isPlaying)
+                .setContentText(timerText)
                 .setLargeIcon(artBitmap)
                 .setOnlyAlertOnce(true)
                 .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(mMediaService,
                         PlaybackStateCompat.ACTION_PAUSE))
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-        notificationBuilder.addAction(isPlaying1 ? mPauseAction : mPlayAction);
+        notificationBuilder.addAction(isPlaying ? mPauseAction : mPlayAction);
         return notificationBuilder.build();
     }
 

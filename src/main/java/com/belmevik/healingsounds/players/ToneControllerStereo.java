@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.belmevik.healingsounds.MyApplication;
 import com.belmevik.healingsounds.database.SoundDescription;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.model.AdditionalSound;
 import com.belmevik.healingsounds.utils.AppPreferences;
 import com.belmevik.healingsounds.utils.GeneratePresignedURL;
@@ -47,7 +48,7 @@ import java.util.ArrayList;
 public class ToneControllerStereo  extends PlayerAdapter {
     private static final String TAG = "ToneControllerStereo";
     PhoneStateListener phoneStateListener;
-    TelephonyManager mgr;
+    TelephonyManager telephonyManager;
     private PerfectTune perfectTune;
     private DataSource.Factory mDataSourceFactory;
     private Handler handler;
@@ -59,10 +60,10 @@ public class ToneControllerStereo  extends PlayerAdapter {
     private SoundDescription soundDescription;
     private float volume = 0.5f;
     private float baseFrequency = 200f;
-    private float frequency2;
+    private float frequency;
     float decreaseRate = 0.0f;
     private boolean firstCrash = true;
-    private int PLAYER_MODE;
+    private int playerMode;
     private boolean isPlaying = false;
     private TrackSelector mTrackSelector;
     private TimerManager timerManager;
@@ -107,18 +108,18 @@ public class ToneControllerStereo  extends PlayerAdapter {
             }
         };
 
-        mgr = null;
+        telephonyManager = null;
 
-        // The call listener is only registered on API 23 and newer; on older devices mgr stays
-        // null and calls never pause playback.
+        // The call listener is only registered on API 23 and newer; on older devices
+        // telephonyManager stays null and calls never pause playback.
         if (Build.VERSION.SDK_INT >= 23) {
-            mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
-        if(mgr != null) {
+        if(telephonyManager != null) {
             try {
-                mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }catch (Exception e){
-                Log.e(TAG, "mgr has exceeded the number of permissible registered listeners. Ignoring request to add.");
+                Log.e(TAG, "telephonyManager has exceeded the number of permissible registered listeners. Ignoring request to add.");
             }
         }
     }
@@ -161,7 +162,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
 
             // Mode 2 plays a bundled raw resource with no cache; other ExoPlayer modes stream from
             // a presigned link through the disk cache.
-            if(PLAYER_MODE==2){
+            if(playerMode == Constants.PLAYING_SOUND){
 
                 Uri uri = RawResourceDataSource.buildRawResourceUri(SoundsCollection.soundsList.get(soundDescription.getSoundID()));
 
@@ -204,7 +205,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
      * Modes 0 and 1 use PerfectTune; every other mode goes through ExoPlayer.
      */
     public void setInitPlayer(){
-        if(PLAYER_MODE ==0 || PLAYER_MODE ==1){
+        if(playerMode == Constants.STEREO_SOUND || playerMode == Constants.MONO_SOUND){
             perfectTune= new PerfectTune();
         }else{
             initializeExoPlayer();
@@ -216,7 +217,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
         if(!isPlaying) {
             Log.d(TAG, "playing");
             play();
-            if( PLAYER_MODE== 3) {
+            if( playerMode == Constants.PLAYING_EXO) {
                 startTrackingPlayback();
             }
         }
@@ -251,7 +252,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
     public void onRelease() {
 
         Log.d(TAG, "release on release");
-        if( PLAYER_MODE== 0 || PLAYER_MODE ==1) {
+        if( playerMode == Constants.STEREO_SOUND || playerMode == Constants.MONO_SOUND) {
             if(perfectTune != null) {
                 perfectTune.stopTune();
             }
@@ -274,9 +275,9 @@ public class ToneControllerStereo  extends PlayerAdapter {
             }
         }
 
-        if(mgr != null) {
+        if(telephonyManager != null) {
             // Unregisters the call listener so it does not keep firing after release.
-            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -362,17 +363,17 @@ public class ToneControllerStereo  extends PlayerAdapter {
 
         AppPreferences.saveBoolean(context, "ISDONE", false);
 
-        if (PLAYER_MODE== 0) {
+        if (playerMode == Constants.STEREO_SOUND) {
             if(perfectTune == null) {
                 perfectTune = new PerfectTune();
             }
-            perfectTune.setTuneFreq2(baseFrequency, frequency2);
+            perfectTune.setTuneFreq2(baseFrequency, frequency);
             perfectTune.playTuneStereo();
 
-        } else if(PLAYER_MODE== 1) {
+        } else if(playerMode == Constants.MONO_SOUND) {
             // Mode 1 assumes perfectTune was created earlier by setInitPlayer; unlike mode 0 it is
             // not created here.
-            perfectTune.setTuneFreq(frequency2);
+            perfectTune.setTuneFreq(frequency);
             perfectTune.playTune();
         } else {
             // setPlayWhenReady is only switched on if it was off, so repeated play calls do not
@@ -395,7 +396,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
             // When the timer expires, the callback stops the source, resets the countdown to the
             // saved full duration so the next play starts over, and marks the session done.
             stopPlaybackRun = () -> {
-                if (PLAYER_MODE== 0 || PLAYER_MODE== 1) {
+                if (playerMode == Constants.STEREO_SOUND || playerMode == Constants.MONO_SOUND) {
                     stopToneSound();
                 } else {
                     stopExoPlayer();
@@ -471,7 +472,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
         timerManager.stopCountDown();
         timer = timerManager.getTimer();
 
-        if(PLAYER_MODE== 0 ||  PLAYER_MODE== 1) {
+        if(playerMode == Constants.STEREO_SOUND ||  playerMode == Constants.MONO_SOUND) {
             if (perfectTune != null) {
                 perfectTune.stopTune();
             }
@@ -649,7 +650,7 @@ public class ToneControllerStereo  extends PlayerAdapter {
     }
 
     public void setFrequency(float frequency) {
-        this.frequency2 = frequency;
+        this.frequency = frequency;
     }
 
     public PerfectTune getPerfectTune() {
@@ -677,13 +678,13 @@ public class ToneControllerStereo  extends PlayerAdapter {
     }
 
     public void setDecreaseVolume(float playerVolume) {
-        if (PLAYER_MODE == 0) {
+        if (playerMode == Constants.STEREO_SOUND) {
             if (getPerfectTune().getTuneThreadStereo() != null) {
                 // Volumes are kept on a 0 to 100 scale here and divided by 100 for the engines;
                 // for example 50 becomes 0.5.
                 getPerfectTune().getTuneThreadStereo().setVolume(playerVolume / 100f);
             }
-        } else if(PLAYER_MODE == 1) {
+        } else if(playerMode == Constants.MONO_SOUND) {
             if(getPerfectTune().getTuneThread() != null) {
                 getPerfectTune().getTuneThread().setVolume(playerVolume / 100f);
             }
@@ -703,13 +704,13 @@ public class ToneControllerStereo  extends PlayerAdapter {
 
     @Override
     public void setVolume(float vol) {
-        if (PLAYER_MODE == 0) {
+        if (playerMode == Constants.STEREO_SOUND) {
             if(getPerfectTune()!=null) {
                 if (getPerfectTune().getTuneThreadStereo()!=null) {
                     getPerfectTune().getTuneThreadStereo().setVolume(vol / 100f);
                 }
             }
-        } else if(PLAYER_MODE == 1) {
+        } else if(playerMode == Constants.MONO_SOUND) {
             if(getPerfectTune()!=null) {
                 if (getPerfectTune().getTuneThread()!=null) {
                     getPerfectTune().getTuneThread().setVolume(vol / 100f);
@@ -758,11 +759,11 @@ public class ToneControllerStereo  extends PlayerAdapter {
         return actions;
     }
 
-    public int getPLAYER_MODE() {
-        return PLAYER_MODE;
+    public int getPlayerMode() {
+        return playerMode;
     }
 
-    public void setPLAYER_MODE(int PLAYER_MODE) {
-        this.PLAYER_MODE = PLAYER_MODE;
+    public void setPlayerMode(int playerMode) {
+        this.playerMode = playerMode;
     }
 }

@@ -22,6 +22,7 @@ import com.belmevik.healingsounds.R;
 import com.belmevik.healingsounds.activities.BinauralPlayerActivity;
 import com.belmevik.healingsounds.activities.BreathingActivity;
 import com.belmevik.healingsounds.activities.SoundPlayerActivity;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.notifications.MediaNotificationManager;
 import com.belmevik.healingsounds.players.PlaybackInfoListener;
 import com.belmevik.healingsounds.players.ToneControllerStereo;
@@ -71,7 +72,7 @@ public class MediaService extends MediaBrowserServiceCompat {
 
         // Player modes 2 and 3 only pause when the task is swiped away, so their state survives.
         // Every other mode releases the player. The service stops in both cases.
-        if(mPlayback.getPLAYER_MODE() == 3 || mPlayback.getPLAYER_MODE() == 2)
+        if(mPlayback.getPlayerMode() == Constants.PLAYING_EXO || mPlayback.getPlayerMode() == Constants.PLAYING_SOUND)
             mPlayback.pause();
         else
             mPlayback.release();
@@ -171,7 +172,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                         mSession.getController().getPlaybackState(), getSessionToken(),
                         mPlayback.getCurrentMedia().getDescription(), drawableBitmap,
                         mPlayback.getTimerManager().getDurationText());
-                mMediaNotificationManager.getNotificationManager().notify(201, notification);
+                mMediaNotificationManager.getNotificationManager().notify(MediaNotificationManager.NOTIFICATION_ID, notification);
 
             } else if (mSession.getController().getPlaybackState() != null && mIsServiceStarted) {
                 Notification notification = mMediaNotificationManager.buildNotification(
@@ -192,8 +193,8 @@ public class MediaService extends MediaBrowserServiceCompat {
                     }
                     if (notifications != null) {
                         for (StatusBarNotification item : notifications) {
-                            if (item.getId() == 201) {
-                                mMediaNotificationManager.getNotificationManager().notify(201, notification);
+                            if (item.getId() == MediaNotificationManager.NOTIFICATION_ID) {
+                                mMediaNotificationManager.getNotificationManager().notify(MediaNotificationManager.NOTIFICATION_ID, notification);
                             }
                         }
                     }
@@ -260,7 +261,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                                 new Intent(MediaService.this, MediaService.class));
                         mIsServiceStarted = true;
                     }
-                    startForeground(201, notification);
+                    startForeground(MediaNotificationManager.NOTIFICATION_ID, notification);
                     break;
                 }
                 case PlaybackStateCompat.STATE_PAUSED: {
@@ -275,7 +276,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                             mMediaNotificationManager.buildNotification(mState, getSessionToken(),
                                     mPlayback.getCurrentMedia().getDescription(), drawableBitmap,
                                     mPlayback.getTimerManager().getDurationText());
-                    mMediaNotificationManager.getNotificationManager().notify(201, notification);
+                    mMediaNotificationManager.getNotificationManager().notify(MediaNotificationManager.NOTIFICATION_ID, notification);
                     break;
                 }
             }
@@ -329,17 +330,17 @@ public class MediaService extends MediaBrowserServiceCompat {
                 mPlayback.setDecreaseRate(volume);
                 mPlayback.setVolume(volume);
             } else if (action.equals("INITIALIZE")) {
-                boolean isbreath = extras.getBoolean("BREATH", false);
+                boolean isBreath = extras.getBoolean("BREATH", false);
                 float frequency = extras.getFloat("FREQUENCY");
                 int duration = extras.getInt("TIMER_DURATION");
-                int playmode = extras.getInt("PLAYING_MODE");
+                int playMode = extras.getInt("PLAYING_MODE");
                 // The breath flag takes precedence over play mode. Mode 3 opens
                 // SoundPlayerActivity, and every other mode opens BinauralPlayerActivity. cls is
                 // updated as well so later notifications target the same screen.
-                if (isbreath) {
+                if (isBreath) {
                     mMediaNotificationManager.setCls(BreathingActivity.class);
                     cls = BreathingActivity.class;
-                } else if (playmode == 3) {
+                } else if (playMode == Constants.PLAYING_EXO) {
                     mMediaNotificationManager.setCls(SoundPlayerActivity.class);
                     cls = SoundPlayerActivity.class;
                 } else {
@@ -349,7 +350,7 @@ public class MediaService extends MediaBrowserServiceCompat {
 
                 // The mode must be set before setInitPlayer. After init, volume resets to 50, then
                 // frequency and timer are applied. Missing extras read as 0.
-                mPlayback.setPLAYER_MODE(playmode);
+                mPlayback.setPlayerMode(playMode);
                 mPlayback.setInitPlayer();
                 mPlayback.setVolume(50.0f);
                 mPlayback.setFrequency(frequency);

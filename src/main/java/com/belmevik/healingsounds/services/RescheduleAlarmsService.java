@@ -53,7 +53,7 @@ public class RescheduleAlarmsService extends LifecycleService {
     }
 
     private void schedule(Alarm alarm) {
-        AlarmManager alarmMgr0 = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
 
@@ -67,7 +67,7 @@ public class RescheduleAlarmsService extends LifecycleService {
 
         // The request code is the alarm id, so each alarm gets its own PendingIntent, and
         // scheduling the same id again replaces the earlier one.
-        PendingIntent alarmIntent0 = PendingIntent.getBroadcast(this, alarm.getAlarmId(), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarm.getAlarmId(), intent, 0);
 
         // Set the alarm to start at a particular time
         Calendar calendar = Calendar.getInstance();
@@ -85,11 +85,11 @@ public class RescheduleAlarmsService extends LifecycleService {
         // One-shot alarms fire exactly once. Repeating alarms fire daily from the first time,
         // whatever is stored in DAYS.
         if (!alarm.isRepeat())
-            alarmMgr0.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent0);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         else {
             // One Day Interval
-            alarmMgr0.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                    AlarmManager.INTERVAL_DAY, alarmIntent0);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
         // The on flag is set only on this in-memory object and is not written back here.

@@ -105,7 +105,7 @@ public class BreathingActivityTest extends AppTestCase {
         assertTrue(stepSound(0).isPlaying());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         ToneControllerStereo playback = (ToneControllerStereo) BinauralPlayerActivityTest.field(binding.service(), "mPlayback");
-        assertEquals(2, playback.getPLAYER_MODE());
+        assertEquals(2, playback.getPlayerMode());
         assertEquals(BreathingActivity.class, BinauralPlayerActivityTest.field(binding.service(), "cls"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
