@@ -40,6 +40,7 @@ import com.belmevik.healingsounds.dialogs.AddSoundDialog;
 import com.belmevik.healingsounds.dialogs.DialogsController;
 import com.belmevik.healingsounds.dialogs.DurationDialog;
 import com.belmevik.healingsounds.dialogs.IDuration;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.misc.SideMenuItemsImpl;
 import com.belmevik.healingsounds.model.AdditionalSound;
 import com.belmevik.healingsounds.players.SoundsCollection;
@@ -390,12 +391,12 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
                 .setMessage(message)
                 .setView(view)
                 .setPositiveButton(R.string.save, (dialog, which) -> {
-                    // An empty name is passed on as "", and _saveMix then replaces it with a
+                    // An empty name is passed on as "", and saveNamedMix then replaces it with a
                     // random one.
                     if (editText.getText().toString() == null || editText.getText().toString().isEmpty()) {
-                        _saveMix(soundList, sound_names, sound_volumes, "");
+                        saveNamedMix(soundList, sound_names, sound_volumes, "");
                     } else {
-                        _saveMix(soundList, sound_names, sound_volumes, editText.getText().toString());
+                        saveNamedMix(soundList, sound_names, sound_volumes, editText.getText().toString());
                     }
                 })
                 .setBackground(ContextCompat.getDrawable(BinauralPlayerActivity.this, R.drawable.dialog_shape))
@@ -423,7 +424,7 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
      * trailing comma, e.g. "a,b," and "40,70,", and the same index in each string refers to the
      * same sound.
      */
-    private void _saveMix(List<AdditionalSound> soundList, StringBuilder sound_names, StringBuilder sound_volumes, String name) {
+    private void saveNamedMix(List<AdditionalSound> soundList, StringBuilder sound_names, StringBuilder sound_volumes, String name) {
 
         if (soundList != null && !soundList.isEmpty()) {
             for (AdditionalSound sound : soundList) {
@@ -473,11 +474,11 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
         // Mode 0 is binaural (base plus offset), 1 is solfeggio (frequency or variant index), and
         // 2 is any other sound, with no frequency.
         if (soundDescription.getCategory().equals(getString(R.string.binaural))) {
-            mMediaBrowserHelper.setBundleParams(baseFreq + frequency, timer, 0);
+            mMediaBrowserHelper.setBundleParams(baseFreq + frequency, timer, Constants.STEREO_SOUND);
         } else if (soundDescription.getCategory().equals(getString(R.string.solfeggio)) || isSolfeggio) {
-            mMediaBrowserHelper.setBundleParams(frequency, timer, 1);
+            mMediaBrowserHelper.setBundleParams(frequency, timer, Constants.MONO_SOUND);
         } else {
-            mMediaBrowserHelper.setBundleParams(0, timer, 2);
+            mMediaBrowserHelper.setBundleParams(0, timer, Constants.PLAYING_SOUND);
         }
     }
 
@@ -507,8 +508,7 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
     }
 
     private void setWarning() {
-        boolean headphones = isHeadsetOn();
-        if (!headphones) {
+        if (!isHeadsetOn()) {
             DialogsController.showHeadsetWarning(this);
         }
     }

@@ -39,6 +39,7 @@ import com.belmevik.healingsounds.database.SoundDescription;
 import com.belmevik.healingsounds.dialogs.AddSoundDialog;
 import com.belmevik.healingsounds.dialogs.DurationDialog;
 import com.belmevik.healingsounds.dialogs.IDuration;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.model.AdditionalSound;
 import com.belmevik.healingsounds.model.BreathSoundModel;
 import com.belmevik.healingsounds.model.BreatheModel;
@@ -228,7 +229,7 @@ public class BreathingActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onMediaSelected(SoundDescription soundDescription) {
         mMediaBrowserHelper.setBreath(true);
-        mMediaBrowserHelper.setBundleParams(0,timer,2);
+        mMediaBrowserHelper.setBundleParams(0,timer,Constants.PLAYING_SOUND);
 
     }
 
@@ -279,18 +280,18 @@ public class BreathingActivity extends AppCompatActivity implements View.OnClick
      * Builds one step: scaling the circle to the given size over duration milliseconds, showing
      * that step's texts and starting its sound when the step begins.
      */
-    private ObjectAnimator createAnimationPart(float scale,int duration,String str,String detailedStr){
-        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(breathe_cycle_img,
+    private ObjectAnimator createAnimationPart(float scale,int duration,String stepText,String detailedStepText){
+        ObjectAnimator stepAnimator = ObjectAnimator.ofPropertyValuesHolder(breathe_cycle_img,
                 PropertyValuesHolder.ofFloat("scaleX", scale),
                 PropertyValuesHolder.ofFloat("scaleY", scale));
 
 
-        scaleDown.setDuration(duration);
-        scaleDown.addListener(new Animator.AnimatorListener() {
+        stepAnimator.setDuration(duration);
+        stepAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                breathe_text.setText(str);
-                detailed_text.setText(detailedStr);
+                breathe_text.setText(stepText);
+                detailed_text.setText(detailedStepText);
                 playMediaPlayer(playIndex);
                 mediaPlayerList.get(playIndex).startFadeIn();
             }
@@ -314,7 +315,7 @@ public class BreathingActivity extends AppCompatActivity implements View.OnClick
 
             }
         });
-        return scaleDown;
+        return stepAnimator;
     }
 
     /**

@@ -30,6 +30,7 @@ import com.belmevik.healingsounds.database.InternalDataBase;
 import com.belmevik.healingsounds.database.RoomDBHandler;
 import com.belmevik.healingsounds.database.SoundDescription;
 import com.belmevik.healingsounds.dialogs.DialogsController;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.model.LessonCard;
 import com.belmevik.healingsounds.utils.AppPreferences;
 import com.belmevik.healingsounds.utils.LanguageController;
@@ -171,12 +172,12 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
                 soundIds = course.getCourseSounds().split(",");
                 soundDurations = course.getCourseDurations().split(",");
                 progress = course.getCourseProgress().split(",");
-                if (course.getStatus() == 1) {
+                if (course.getStatus() == Constants.COURSE_STARTED) {
                     startCourse.setText(R.string.continue_course);
                     startCourse.setVisibility(View.VISIBLE);
                     reStartCourse.setVisibility(View.VISIBLE);
                     start_course_new.setVisibility(View.GONE);
-                } else if (course.getStatus() == 2) {
+                } else if (course.getStatus() == Constants.COURSE_FINISHED) {
                     startCourse.setText(R.string.start_again);
                 }
                 if (course.getCourseSounds().contains("m") || course.getCourseSounds().contains("csound")) {
@@ -203,7 +204,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
     private void startCourse(int position) {
         SoundDescription soundDescription = soundDescriptionList.get(position);
         boolean isOnline = soundDescription.getSoundLink() != null && !soundDescription.getSoundLink().isEmpty();
-        LessonCard object = lessonCardList.get(position);
+        LessonCard lessonCard = lessonCardList.get(position);
         Intent intent;
         if (soundDescription.getCategory().equals(getString(R.string.solfeggio))) {
             AppPreferences.saveInt(LessonsActivity.this, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(1)[0]);
@@ -230,7 +231,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
         }
         MyApplication.getInstance().setSoundDescription(soundDescription);
         intent.putExtra("isLesson", true);
-        intent.putExtra("timer", (Integer.parseInt(object.getDuration()) - object.getProgress()));
+        intent.putExtra("timer", (Integer.parseInt(lessonCard.getDuration()) - lessonCard.getProgress()));
         intent.putExtra("sound", soundDescription);
         intent.putExtra("course", course);
         intent.putExtra("position", position);
@@ -242,7 +243,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == startCourse || v == start_course_new) {
-            if (course.getStatus() == 1) {
+            if (course.getStatus() == Constants.COURSE_STARTED) {
                 String[] durationSplit = course.getCourseDurations().split(",");
                 String[] progressSplit = course.getCourseProgress().split(",");
                 // first lesson whose progress has not reached its duration
@@ -251,20 +252,20 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
                     position++;
                 }
                 startCourse(position);
-            } else if (course.getStatus() == 2) {
+            } else if (course.getStatus() == Constants.COURSE_FINISHED) {
                 StringBuilder courseProgress = new StringBuilder();
                 for (int i = 0; i < course.getCourseProgress().split(",").length; i++) {
                     courseProgress.append("0").append(",");
                 }
                 courseProgress = new StringBuilder(courseProgress.substring(0, courseProgress.length() - 1));
                 course.setCourseProgress(courseProgress.toString());
-                roomDBHandler.resetCourseProgressAndStart(course.getCourseID(), course.getCourseProgress(), 1);
+                roomDBHandler.resetCourseProgressAndStart(course.getCourseID(), course.getCourseProgress(), Constants.COURSE_STARTED);
                 for (int i = 0; i < lessonCardList.size(); i++) {
                     lessonCardList.get(i).setProgress(0);
                 }
                 startCourse(0);
             } else {
-                roomDBHandler.updateCourseStatus(course.getCourseID(), 1);
+                roomDBHandler.updateCourseStatus(course.getCourseID(), Constants.COURSE_STARTED);
                 startCourse(0);
             }
         } else if (v == reStartCourse) {
@@ -274,7 +275,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
             }
             courseProgress = new StringBuilder(courseProgress.substring(0, courseProgress.length() - 1));
             course.setCourseProgress(courseProgress.toString());
-            roomDBHandler.resetCourseProgressAndStart(course.getCourseID(), course.getCourseProgress(), 1);
+            roomDBHandler.resetCourseProgressAndStart(course.getCourseID(), course.getCourseProgress(), Constants.COURSE_STARTED);
             for (int i = 0; i < lessonCardList.size(); i++) {
                 lessonCardList.get(i).setProgress(0);
             }

@@ -129,14 +129,14 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void deleteItem(int position){
-        MaterialAlertDialogBuilder notifications = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
                 .setMessage(R.string.delete_notification)
                 .setTitle(R.string.delete)
                 .setPositiveButton(R.string.delete, ((dialogInterface, i) -> deleteAlarm(position)))
                 .setNegativeButton(R.string.cancel, null)
                 .setBackground(ContextCompat.getDrawable(this, R.drawable.dialog_shape));
 
-        AlertDialog dialog = notifications.show();
+        AlertDialog dialog = builder.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
     }
@@ -202,7 +202,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void callUpdateNotificatioDialog(int position){
+    public void callUpdateNotificationDialog(int position){
         DialogsController.showNotificationDialog(this, this, true, alarmList.get(position), position);
     }
 

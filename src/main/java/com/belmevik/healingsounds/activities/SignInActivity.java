@@ -62,7 +62,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     TextView fPassword;
     TextView privacy_policy; TextView terms_use;
     private FirebaseAuth mAuth;
-    ActivityResultLauncher<Intent> fileActivityResultLauncher;
+    ActivityResultLauncher<Intent> signInResultLauncher;
     FirebaseFirestore firestore;
     GoogleSignInClient mGoogleSignInClient;
 
@@ -116,7 +116,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void activityResultAssignment(){
-        fileActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        signInResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == RESULT_OK) {
                         Intent data = result.getData();
@@ -146,7 +146,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     private void signInToGoogle(){
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        fileActivityResultLauncher.launch(signInIntent);
+        signInResultLauncher.launch(signInIntent);
     }
 
     private void firebaseAuthWithGoogle(String idToken) {
@@ -322,8 +322,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         MaterialAlertDialogBuilder forgotPassword = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
                 .setTitle(R.string.forgot_password)
                 .setPositiveButton(R.string.send, ((dialogInterface, i) -> {
-                    AlertDialog cast = (AlertDialog) dialogInterface;
-                    EditText emailText = cast.findViewById(R.id.forgot_email);
+                    AlertDialog alertDialog = (AlertDialog) dialogInterface;
+                    EditText emailText = alertDialog.findViewById(R.id.forgot_email);
                     if(emailText.getText() != null){
                         if(isValidEmail(emailText.getText())){
                             forgotPassword(emailText.getText().toString());

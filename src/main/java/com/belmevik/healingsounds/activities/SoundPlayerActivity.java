@@ -43,6 +43,7 @@ import com.belmevik.healingsounds.dialogs.AddSoundDialog;
 import com.belmevik.healingsounds.dialogs.DialogsController;
 import com.belmevik.healingsounds.dialogs.DurationDialog;
 import com.belmevik.healingsounds.dialogs.IDuration;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.misc.SideMenuItemsImpl;
 import com.belmevik.healingsounds.model.AdditionalSound;
 import com.belmevik.healingsounds.players.MediaSeekBar;
@@ -428,12 +429,12 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
 
         dialogBuilder.setTitle("Mix Name").setMessage("Please name your mix").setView(editTextLayout)
                 .setPositiveButton(R.string.save, (dialog1, which) -> {
-                    // An empty name is passed on as "", and _saveMix turns it into a generated
+                    // An empty name is passed on as "", and saveNamedMix turns it into a generated
                     // one.
                     if (mixName.getText().toString() != null && !mixName.getText().toString().isEmpty()) {
-                        _saveMix(sounds, additionalSounds, volumes, mixName.getText().toString());
+                        saveNamedMix(sounds, additionalSounds, volumes, mixName.getText().toString());
                     } else {
-                        _saveMix(sounds, additionalSounds, volumes, "");
+                        saveNamedMix(sounds, additionalSounds, volumes, "");
                     }
                 })
                 .setBackground(ContextCompat.getDrawable(this, R.drawable.dialog_shape)).create();
@@ -456,7 +457,7 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void _saveMix(List<AdditionalSound> sounds, StringBuilder additionalSounds, StringBuilder volumes, String name) {
+    private void saveNamedMix(List<AdditionalSound> sounds, StringBuilder additionalSounds, StringBuilder volumes, String name) {
         // With no additional sounds nothing is stored and no message is shown.
         if (sounds == null || sounds.isEmpty()) return;
 
@@ -481,7 +482,7 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public com.belmevik.healingsounds.MyApplication getMyApplication() {
+    public MyApplication getMyApplication() {
         return myApplication;
     }
 
@@ -494,7 +495,7 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onMediaSelected(SoundDescription media) {
         // Only the timer value changes between calls. The other two parameters are fixed, and the
         // media argument is not read.
-        mMediaBrowserHelper.setBundleParams(0.0f, timer, 3);
+        mMediaBrowserHelper.setBundleParams(0.0f, timer, Constants.PLAYING_EXO);
     }
 
     public void showDurationDialog() {

@@ -169,7 +169,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
             }
         }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkRequest builder = new NetworkRequest.Builder().build();
+        NetworkRequest networkRequest = new NetworkRequest.Builder().build();
         // kept, so that onDestroy can unregister it
         networkCallback = new ConnectivityManager.NetworkCallback(){
             @Override
@@ -194,7 +194,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
                 makeSnackBarMessageError(getString(R.string.network_lost));
             }
         };
-        cm.registerNetworkCallback(builder, networkCallback);
+        cm.registerNetworkCallback(networkRequest, networkCallback);
     }
 
     private void fetchRemoteConfig(){

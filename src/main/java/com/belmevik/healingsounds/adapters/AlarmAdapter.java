@@ -127,9 +127,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
             alarmList.get(position).setOn(b);
         });
 
-        holder.relativeLayout.setOnClickListener(view -> iNotification.callUpdateNotificatioDialog(position));
-        holder.categoryText.setOnClickListener(view -> iNotification.callUpdateNotificatioDialog(position));
-        holder.categoryIcon.setOnClickListener(view -> iNotification.callUpdateNotificatioDialog(position));
+        holder.relativeLayout.setOnClickListener(view -> iNotification.callUpdateNotificationDialog(position));
+        holder.categoryText.setOnClickListener(view -> iNotification.callUpdateNotificationDialog(position));
+        holder.categoryIcon.setOnClickListener(view -> iNotification.callUpdateNotificationDialog(position));
     }
 
     private String getDateString(int hours, int minutes) {
