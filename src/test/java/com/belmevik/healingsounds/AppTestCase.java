@@ -23,7 +23,7 @@ public abstract class AppTestCase {
     public void resetSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
         clear("com.belmevik.healingsounds.database.DatabaseAccess", "instance");
-        clear("com.belmevik.healingsounds.database.InternalDataBase", "InternalDB");
+        clear("com.belmevik.healingsounds.database.InternalDataBase", "internalDB");
         clear("com.belmevik.healingsounds.players.AudioCache", "sDownloadCache");
         clear("com.belmevik.healingsounds.ads.AdsController", "mInstance");
         clear("com.google.firebase.auth.FirebaseAuth", "instance");

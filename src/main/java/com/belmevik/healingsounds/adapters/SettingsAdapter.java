@@ -76,7 +76,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.CardVi
             // The captured position is the one at bind time, so the list must not be reordered
             // without rebinding.
             if(position == 0)
-                settingsUpdate.sighInSignOut();
+                settingsUpdate.signInSignOut();
             else if(position == 1)
                 settingsUpdate.showLanguageDialog();
             else if (position == 3){

@@ -179,8 +179,8 @@ public class DatabaseAccess {
                         cursor.getString(6),
                         cursor.getString(7),
                          cursor.getString(8),
-                        cursor.getInt(9)==1? true : false,
-                        cursor.getInt(10)==1? true : false
+                        cursor.getInt(9) == 1,
+                        cursor.getInt(10) == 1
                 );
                 soundDescriptions.add(soundDescription);
             }
@@ -209,24 +209,24 @@ public class DatabaseAccess {
 
             queryString = "select * from SOUNDS_CLOUD where category = '" + category +
                     "' AND subcategory = '" + subCategory + "' AND language = '" + language + "';";
-            Cursor cursor1 = database.rawQuery(queryString, null);
-            while (cursor1.moveToNext()) {
+            Cursor cloudCursor = database.rawQuery(queryString, null);
+            while (cloudCursor.moveToNext()) {
                 soundDescription = new SoundDescription(
-                        cursor1.getString(0),
-                        cursor1.getString(1),
-                        cursor1.getString(2),
-                        cursor1.getString(3),
-                        cursor1.getString(4),
-                        cursor1.getString(5),
-                        cursor1.getString(6),
-                        cursor1.getString(7),
-                        cursor1.getString(8),
-                        cursor1.getInt(9)==1? true : false,
-                        cursor1.getInt(10)==1? true : false
+                        cloudCursor.getString(0),
+                        cloudCursor.getString(1),
+                        cloudCursor.getString(2),
+                        cloudCursor.getString(3),
+                        cloudCursor.getString(4),
+                        cloudCursor.getString(5),
+                        cloudCursor.getString(6),
+                        cloudCursor.getString(7),
+                        cloudCursor.getString(8),
+                        cloudCursor.getInt(9) == 1,
+                        cloudCursor.getInt(10) == 1
                 );
                 soundDescriptions.add(soundDescription);
             }
-            cursor1.close();
+            cloudCursor.close();
         }
 
 
@@ -490,11 +490,11 @@ public class DatabaseAccess {
 
             queryString = "SELECT count(DISTINCT subcategory) FROM SOUNDS_CLOUD" +
                     " where category = '" + category + "' AND language = '" + language + "';";
-            Cursor cursor1 = database.rawQuery(queryString, null);
-            while (cursor1.moveToNext()) {
-                cloud = cursor1.getInt(0);
+            Cursor cloudCursor = database.rawQuery(queryString, null);
+            while (cloudCursor.moveToNext()) {
+                cloud = cloudCursor.getInt(0);
             }
-            cursor1.close();
+            cloudCursor.close();
         }
 
         int res = 0;
@@ -675,13 +675,13 @@ public class DatabaseAccess {
     }
 
 
-    public ArrayList<SoundDescription> getSoundsById(String language, List<Bookmark> playlist) {
+    public ArrayList<SoundDescription> getSoundsById(String language, List<Bookmark> bookmarks) {
         ArrayList<SoundDescription> soundDescriptions = new ArrayList<>();
 
         StringBuilder sb = new StringBuilder();
         sb.append("('");
-        for (Bookmark p : playlist) {
-            sb.append(p.getSoundID()).append("','");
+        for (Bookmark bookmark : bookmarks) {
+            sb.append(bookmark.getSoundID()).append("','");
         }
         sb.setLength(sb.length() - 2);
         sb.append(");");
@@ -722,8 +722,8 @@ public class DatabaseAccess {
                     cursor.getString(6),
                     cursor.getString(7),
                     cursor.getString(8),
-                    cursor.getInt(9)==1? true : false,
-                    cursor.getInt(10)== 1 ? true : false
+                    cursor.getInt(9) == 1,
+                    cursor.getInt(10) == 1
             );
             soundDescriptions.add(soundDescription);
         }
@@ -746,8 +746,8 @@ public class DatabaseAccess {
                     cursor.getString(6),
                     cursor.getString(7),
                     cursor.getString(8),
-                    cursor.getInt(9)==1? true : false,
-                    cursor.getInt(10)== 1 ? true : false
+                    cursor.getInt(9) == 1,
+                    cursor.getInt(10) == 1
             );
             soundDescriptions.add(soundDescription);
         }
@@ -807,8 +807,8 @@ public class DatabaseAccess {
                     cursor.getString(6),
                     cursor.getString(7),
                     cursor.getString(8),
-                    cursor.getInt(9)==1? true : false,
-                    cursor.getInt(10)== 1 ? true : false
+                    cursor.getInt(9) == 1,
+                    cursor.getInt(10) == 1
             );
         }
         cursor.close();
@@ -818,20 +818,20 @@ public class DatabaseAccess {
 
 
 
-    public ArrayList<SoundDescription> getSoundsByIdMix(String language, List<Mix> playlist) {
+    public ArrayList<SoundDescription> getSoundsByIdMix(String language, List<Mix> mixes) {
         ArrayList<SoundDescription> soundDescriptions = new ArrayList<>();
 
         Cursor cursor;
         String queryString = "SELECT * FROM SOUNDS_" + language +
-                " where sound_id = " + "'" + playlist.get(0).getSoundID() + "'";
+                " where sound_id = " + "'" + mixes.get(0).getSoundID() + "'";
         cursor = database.rawQuery(queryString, null);
 
 
-        for (Mix mix : playlist) {
-            String q1 = "SELECT * FROM SOUNDS_" + language +
+        for (Mix mix : mixes) {
+            String soundQuery = "SELECT * FROM SOUNDS_" + language +
                     " where sound_id = " + "'" + mix.getSoundID()+ "'";
             cursor.close();
-            cursor = database.rawQuery(q1, null);
+            cursor = database.rawQuery(soundQuery, null);
             while (cursor.moveToNext()) {
 
                 SoundDescription soundDescription =  new SoundDescription(
@@ -886,8 +886,8 @@ public class DatabaseAccess {
                         cursor.getString(6),
                         cursor.getString(7),
                         cursor.getString(8),
-                        cursor.getInt(9)==1? true : false,
-                        cursor.getInt(10)== 1 ? true : false
+                        cursor.getInt(9) == 1,
+                        cursor.getInt(10) == 1
                 );
                 soundDescription.setMix(mix);
                 soundDescriptions.add(soundDescription);

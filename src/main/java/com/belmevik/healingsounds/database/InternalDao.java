@@ -89,7 +89,7 @@ public interface InternalDao {
     List<Course> getAllCoursesByLang(String language);
 
     @Query("SELECT * FROM courses WHERE language = :language AND status = :status")
-    List<Course> getAllStartedCoursesByLang(String language, int status);
+    List<Course> getCoursesByLangAndStatus(String language, int status);
 
     @Query("SELECT * FROM courses WHERE language = :language AND courseID = :identity")
     Course getCourseByLangId(String language, String identity);

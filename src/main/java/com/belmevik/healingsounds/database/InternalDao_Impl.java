@@ -283,7 +283,7 @@ public final class InternalDao_Impl implements InternalDao {
         } else {
           stmt.bindString(10, value.getCourseImage());
         }
-        // status is stored as an integer. getAllStartedCoursesByLang filters on it by exact value.
+        // status is stored as an integer. getCoursesByLangAndStatus filters on it by exact value.
         stmt.bindLong(11, value.getStatus());
         if (value.getImageLink() == null) {
           stmt.bindNull(12);
@@ -1202,7 +1202,7 @@ public final class InternalDao_Impl implements InternalDao {
   }
 
   @Override
-  public List<Course> getAllStartedCoursesByLang(String language, int status) {
+  public List<Course> getCoursesByLangAndStatus(String language, int status) {
     // Both language and status must match exactly. A null language matches no rows.
     final String _sql = "SELECT * FROM courses WHERE language = ? AND status=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

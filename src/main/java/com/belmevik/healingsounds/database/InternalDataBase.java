@@ -14,14 +14,14 @@ public abstract class InternalDataBase extends RoomDatabase {
 
     public abstract InternalDao getInternalDao();
 
-    private static InternalDataBase InternalDB;
+    private static InternalDataBase internalDB;
 
     // Synchronized, so two threads racing on first access build one instance.
     public static synchronized InternalDataBase getInstance(Context context){
-        if(InternalDB == null){
-            InternalDB = buildDatabaseInstance(context);
+        if(internalDB == null){
+            internalDB = buildDatabaseInstance(context);
         }
-        return InternalDB;
+        return internalDB;
     }
 
     // Room file name differs from the asset database; the two files are separate.
@@ -35,6 +35,6 @@ public abstract class InternalDataBase extends RoomDatabase {
     // Closes the open database and drops the cached reference.
     public void cleanUp(){
         close();
-        InternalDB = null;
+        internalDB = null;
     }
 }

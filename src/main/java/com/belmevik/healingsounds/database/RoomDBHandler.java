@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.belmevik.healingsounds.R;
 import com.belmevik.healingsounds.activities.BinauralPlayerActivity;
 import com.belmevik.healingsounds.activities.SoundPlayerActivity;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.utils.AppPreferences;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -56,8 +57,7 @@ public class RoomDBHandler {
             // get durations
             int duration = Integer.parseInt(course.getCourseDurations().split(",")[sectionIndex]);
             // get progress and add progress
-            StringBuilder currProgress = new StringBuilder(course.getCourseProgress());
-            String[] progressSplit = currProgress.toString().split(",");
+            String[] progressSplit = course.getCourseProgress().split(",");
             // get the updated value
             int newValue = Integer.parseInt(progressSplit[sectionIndex]) + progress;
             // Progress is capped at the section's duration, e.g. duration 300, stored 250,
@@ -75,7 +75,7 @@ public class RoomDBHandler {
 
             // Drops the trailing comma added by the loop above, so "100,300," becomes
             // "100,300".
-            finalProgress = new StringBuilder(newProgress.substring(0, newProgress.length() - 1)).toString();
+            finalProgress = newProgress.substring(0, newProgress.length() - 1);
             // set progress to object too
             course.setCourseProgress(finalProgress);
             // update progress
@@ -83,13 +83,13 @@ public class RoomDBHandler {
             // set the status complete if finalProgress is equals durations
             if (course.getCourseDurations().equals(finalProgress)) {
                 // set status to 2 - Completed
-                internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 2);
+                internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), Constants.COURSE_FINISHED);
             } else {
                 // Status 1 is set only from 0 and only for positive progress, so a zero update
                 // never marks a course as started.
-                if (course.getStatus() == 0 && progress > 0) {
+                if (course.getStatus() == Constants.COURSE_NOT_STARTED && progress > 0) {
                     // set status to 1 - Started
-                    internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), 1);
+                    internalDataBase.getInternalDao().updateCourseStatus(course.getCourseID(), Constants.COURSE_STARTED);
                 }
             }
         });
@@ -112,16 +112,16 @@ public class RoomDBHandler {
     }
 
     // metodele pentru UserSession table
-    public void setUserSession(SoundDescription soundDescription, long sessionBegin, long sessionEnd, String description) {
-        insertUserSession(soundDescription, sessionBegin, sessionEnd, description);
+    public void setUserSession(SoundDescription soundDescription, long timestamp, long duration, String imageLink) {
+        insertUserSession(soundDescription, timestamp, duration, imageLink);
     }
-    private void insertUserSession(SoundDescription soundDescription, long sessionBegin, long sessionEnd, String description) {
+    private void insertUserSession(SoundDescription soundDescription, long timestamp, long duration, String imageLink) {
         AsyncTask.execute(() -> {
             UserSession userSession = new UserSession(
                     soundDescription.getSoundID(),
-                    sessionBegin,
-                    sessionEnd,
-                    description
+                    timestamp,
+                    duration,
+                    imageLink
             );
             internalDataBase.getInternalDao().insertSession(userSession);
         });
@@ -131,14 +131,14 @@ public class RoomDBHandler {
      * Toggles on the cached flag on soundDescription, so checkBookmark should have run first or a
      * stored bookmark may be inserted again.
      */
-    public void setBookmarkState(SoundDescription soundDescription, FloatingActionButton getBookmark) {
+    public void setBookmarkState(SoundDescription soundDescription, FloatingActionButton bookmarkButton) {
         if (soundDescription.getBookmark()) { // if is a bookmark already -> delete bookmark
-            deleteBookmark(soundDescription, getBookmark);
+            deleteBookmark(soundDescription, bookmarkButton);
         } else { // if is not bookmark -> add bookmark
-            insertBookmark(soundDescription, getBookmark);
+            insertBookmark(soundDescription, bookmarkButton);
         }
     }
-    private void insertBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark ) {
+    private void insertBookmark(SoundDescription soundDescription, FloatingActionButton bookmarkButton ) {
         AsyncTask.execute(() -> {
             Bookmark bookmark = new Bookmark(soundDescription.getSoundID());
             internalDataBase.getInternalDao().insertBookmarks(bookmark);
@@ -146,21 +146,21 @@ public class RoomDBHandler {
                 // The flag and the icon change only after the DAO call returns, keeping them in
                 // step with what was written.
                 soundDescription.setBookmark(true);
-                getBookmark.setImageResource(R.drawable.ic_bookmark_filled);
+                bookmarkButton.setImageResource(R.drawable.ic_bookmark_filled);
             });
         });
     }
-    private void deleteBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark ) {
+    private void deleteBookmark(SoundDescription soundDescription, FloatingActionButton bookmarkButton ) {
         AsyncTask.execute(() -> {
             internalDataBase.getInternalDao().deleteSoundId(soundDescription.getSoundID());
             ((Activity) context).runOnUiThread(() -> {
                 soundDescription.setBookmark(false);
-                getBookmark.setImageResource(R.drawable.ic_outline);
+                bookmarkButton.setImageResource(R.drawable.ic_outline);
             });
         });
     }
 
-    public void checkBookmark(SoundDescription soundDescription, FloatingActionButton getBookmark) {
+    public void checkBookmark(SoundDescription soundDescription, FloatingActionButton bookmarkButton) {
         AsyncTask.execute(() -> {
             // A count of 0 means no bookmark row exists for this sound; any other count is
             // shown as bookmarked.
@@ -168,10 +168,10 @@ public class RoomDBHandler {
             ((Activity) context).runOnUiThread(() -> {
                 if (value == 0) { // if the sound is not added in bookmarks
                     soundDescription.setBookmark(false);
-                    getBookmark.setImageResource(R.drawable.ic_outline);
+                    bookmarkButton.setImageResource(R.drawable.ic_outline);
                 } else { // If the sound is in bookmarks
                     soundDescription.setBookmark(true);
-                    getBookmark.setImageResource(R.drawable.ic_bookmark_filled);
+                    bookmarkButton.setImageResource(R.drawable.ic_bookmark_filled);
                 }
             });
         });

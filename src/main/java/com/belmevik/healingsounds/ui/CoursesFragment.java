@@ -54,9 +54,9 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
      * Set by the pager adapter when each page is built; null until that page exists, so every use
      * is null-checked.
      */
-    private CourseFragmentUpdate courseFragmentUpdate1;
-    private CourseFragmentUpdate courseFragmentUpdate2;
-    private CourseFragmentUpdate courseFragmentUpdate3;
+    private CourseFragmentUpdate allCoursesUpdate;
+    private CourseFragmentUpdate startedCoursesUpdate;
+    private CourseFragmentUpdate endedCoursesUpdate;
     private RecyclerView keywordsRecycler;
     String language;
     DatabaseAccess databaseAccess;
@@ -69,7 +69,7 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
     }
 
     private List<String> keywords;
-    private List<String> keywords2;
+    private List<String> splitKeywords;
     private SharedViewModel model;
 
     @Nullable
@@ -112,30 +112,30 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if (courseFragmentUpdate1 != null)
-                    courseFragmentUpdate1.updateList(s);
-                if (courseFragmentUpdate2 != null)
-                    courseFragmentUpdate2.updateList(s);
-                if (courseFragmentUpdate3 != null)
-                    courseFragmentUpdate3.updateList(s);
+                if (allCoursesUpdate != null)
+                    allCoursesUpdate.updateList(s);
+                if (startedCoursesUpdate != null)
+                    startedCoursesUpdate.updateList(s);
+                if (endedCoursesUpdate != null)
+                    endedCoursesUpdate.updateList(s);
                 // Returning false lets the SearchView run its default action as well.
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (courseFragmentUpdate1 != null)
-                    courseFragmentUpdate1.updateList(s);
-                if (courseFragmentUpdate2 != null)
-                    courseFragmentUpdate2.updateList(s);
-                if (courseFragmentUpdate3 != null)
-                    courseFragmentUpdate3.updateList(s);
+                if (allCoursesUpdate != null)
+                    allCoursesUpdate.updateList(s);
+                if (startedCoursesUpdate != null)
+                    startedCoursesUpdate.updateList(s);
+                if (endedCoursesUpdate != null)
+                    endedCoursesUpdate.updateList(s);
                 return false;
             }
         });
         // A new adapter is built on every onStart, so the tab pages are created again and the
         // three update fields are reassigned.
-        pagerAdapter = new CoursesFragment.ScreenSlidePagerAdapter(this);
+        pagerAdapter = new ScreenSlidePagerAdapter(this);
         viewPager2.setAdapter(pagerAdapter);
         // the mediator of an earlier start is detached before a new one is attached
         if (tabLayoutMediator != null) {
@@ -176,15 +176,15 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
             // reach it; positions past 1 all map to the completed page.
             if (position == 0) {
                 AllCoursesFragment fragment = new AllCoursesFragment();
-                courseFragmentUpdate1 = fragment;
+                allCoursesUpdate = fragment;
                 return fragment;
             } else if (position == 1) {
                 CourseStartedFragment fragment = new CourseStartedFragment();
-                courseFragmentUpdate2 = fragment;
+                startedCoursesUpdate = fragment;
                 return fragment;
             } else {
                 CourseEndedFragment fragment = new CourseEndedFragment();
-                courseFragmentUpdate3 = fragment;
+                endedCoursesUpdate = fragment;
                 return fragment;
             }
         }
@@ -207,27 +207,27 @@ public class CoursesFragment extends Fragment implements SearchFragmentUpdate {
                 List<String> stored = internalDataBase.getInternalDao().getAllCourseKeywordsByLang(language);
                 ((Activity) getContext()).runOnUiThread(() -> {
                     keywords = stored;
-                    keywords2 = new ArrayList<>();
+                    splitKeywords = new ArrayList<>();
                     for (String keyword : keywords) {
                         // Each stored row holds a comma-separated list; for example "calm,sleep" gives
                         // two chips.
                         String[] localList = keyword.split(",");
-                        keywords2.addAll(Arrays.asList(localList));
+                        splitKeywords.addAll(Arrays.asList(localList));
                     }
                     // remove duplicates, then show the keywords in random order
-                    Set<String> hs = new HashSet<>();
-                    hs.addAll(keywords2);
-                    keywords2.clear();
-                    keywords2.addAll(hs);
-                    Collections.shuffle(keywords2);
-                    ListPopulator.populateKeywordsList(keywordsRecycler, getContext(), keywords2, this);
+                    Set<String> uniqueKeywords = new HashSet<>();
+                    uniqueKeywords.addAll(splitKeywords);
+                    splitKeywords.clear();
+                    splitKeywords.addAll(uniqueKeywords);
+                    Collections.shuffle(splitKeywords);
+                    ListPopulator.populateKeywordsList(keywordsRecycler, getContext(), splitKeywords, this);
                 });
             });
         }
     }
 
     @Override
-    public void updateEmptyIcons(int numberOfsounds) {
+    public void updateEmptyIcons(int numberOfSounds) {
     }
 
     @Override

@@ -257,18 +257,18 @@ public class FavouritesFragment extends Fragment implements IFavorites {
      * the database.
      */
     @Override
-    public void removeFromFavorites(String color) {
+    public void removeFromFavorites(String soundId) {
         AsyncTask.execute(() -> {
-            internalDataBase.getInternalDao().deleteFavorites(color);
+            internalDataBase.getInternalDao().deleteFavorites(soundId);
             getAllMixesAndFavorites();
         });
     }
 
     @Override
-    public void removeFromMixes(Mix color) {
+    public void removeFromMixes(Mix mix) {
         // Takes the same background path as removeFromFavorites, then rebuilds the list.
         AsyncTask.execute(() -> {
-            internalDataBase.getInternalDao().delete(color);
+            internalDataBase.getInternalDao().delete(mix);
             getAllMixesAndFavorites();
         });
     }

@@ -6,6 +6,6 @@ import com.belmevik.healingsounds.database.Mix;
  * Callbacks from list rows that ask the host to delete a saved item.
  */
 public interface IFavorites {
-    void removeFromFavorites(String s);
-    void removeFromMixes(Mix s);
+    void removeFromFavorites(String soundId);
+    void removeFromMixes(Mix mix);
 }

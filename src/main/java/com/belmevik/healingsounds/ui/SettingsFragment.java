@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment implements SettingsUpdate {
     }
 
     @Override
-    public void sighInSignOut() {
+    public void signInSignOut() {
         if (isSignedIn) {
             mAuth.signOut();
             if (isSignedInWithGoogle()) {

@@ -5,7 +5,7 @@ public interface SettingsUpdate {
 
     void showClearDialog();
 
-    void sighInSignOut();
+    void signInSignOut();
 
     void updateLanguage();
 

@@ -305,11 +305,11 @@ public class AllCoursesFragment extends Fragment implements CourseFragmentUpdate
     }
 
     @Override
-    public void updateEmptyIcon(boolean whichEmpty) {
+    public void updateEmptyIcon(boolean isHidden) {
         empty_course.setImageResource(R.drawable.ic_sound_not_found);
         empty_courses_text.setText(R.string.no_courses_found);
 
-        if (whichEmpty == false) {
+        if (isHidden == false) {
             empty_course.setVisibility(View.VISIBLE);
             empty_courses_text.setVisibility(View.VISIBLE);
         } else {

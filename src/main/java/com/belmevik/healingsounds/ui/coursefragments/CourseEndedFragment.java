@@ -20,6 +20,7 @@ import com.belmevik.healingsounds.R;
 import com.belmevik.healingsounds.adapters.CourseAdapter;
 import com.belmevik.healingsounds.database.Course;
 import com.belmevik.healingsounds.database.InternalDataBase;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.utils.LanguageController;
 import com.belmevik.healingsounds.utils.Utils;
 
@@ -78,7 +79,7 @@ public class CourseEndedFragment extends Fragment implements CourseFragmentUpdat
     private void getCourses() {
         AsyncTask.execute(() -> {
             Activity activity = (Activity) context;
-            courses = internalDataBase.getInternalDao().getAllStartedCoursesByLang(language, 2);
+            courses = internalDataBase.getInternalDao().getCoursesByLangAndStatus(language, Constants.COURSE_FINISHED);
             activity.runOnUiThread(() -> {
                 setCourseList(courses);
             });
@@ -93,7 +94,7 @@ public class CourseEndedFragment extends Fragment implements CourseFragmentUpdat
     }
 
     @Override
-    public void updateEmptyIcon(boolean whichEmpty) {
+    public void updateEmptyIcon(boolean isHidden) {
         //Do nothing. fun for Use with another fragment
     }
 }

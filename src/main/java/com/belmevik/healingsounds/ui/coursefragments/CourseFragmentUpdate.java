@@ -3,5 +3,5 @@ package com.belmevik.healingsounds.ui.coursefragments;
 public interface CourseFragmentUpdate {
 
     void updateList(String query);
-    void updateEmptyIcon(boolean whichEmpty);
+    void updateEmptyIcon(boolean isHidden);
 }

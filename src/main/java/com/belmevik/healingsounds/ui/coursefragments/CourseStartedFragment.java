@@ -20,6 +20,7 @@ import com.belmevik.healingsounds.R;
 import com.belmevik.healingsounds.adapters.CourseAdapter;
 import com.belmevik.healingsounds.database.Course;
 import com.belmevik.healingsounds.database.InternalDataBase;
+import com.belmevik.healingsounds.metadata.Constants;
 import com.belmevik.healingsounds.utils.LanguageController;
 import com.belmevik.healingsounds.utils.Utils;
 
@@ -111,17 +112,17 @@ public class CourseStartedFragment extends Fragment implements CourseFragmentUpd
 
     private void getCourses() {
         AsyncTask.execute(() -> {
-            courses = internalDataBase.getInternalDao().getAllStartedCoursesByLang(language, 1);
+            courses = internalDataBase.getInternalDao().getCoursesByLangAndStatus(language, Constants.COURSE_STARTED);
             ((Activity) context).runOnUiThread(() -> setCourseList(courses));
         });
     }
 
     @Override
-    public void updateList(String string) {
+    public void updateList(String query) {
         // Until the first load finishes there is no adapter, and filter requests made before then
         // are ignored.
         if(adapter != null)
-            adapter.getFilter().filter(string);
+            adapter.getFilter().filter(query);
     }
 
     /**
