@@ -45,7 +45,7 @@ public class MyApplication extends Application{
     public void onCreate(){
         super.onCreate();
         mInstance = this;
-        createNotificationChannnel();
+        createNotificationChannel();
     }
 
     public ArrayList<AdditionalSound> getAdditionalSounds() {
@@ -60,13 +60,13 @@ public class MyApplication extends Application{
      * Only an empty list is skipped; a non-empty list still needs position between 0 and size
      * minus one.
      */
-    public void removeItemToSoundsList(int position){
+    public void removeItemFromSoundsList(int position){
         if (!additionalSounds.isEmpty()){
             additionalSounds.remove(position);
         }
     }
 
-    private void createNotificationChannnel(){
+    private void createNotificationChannel(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationChannel serviceChannel =new NotificationChannel(
                     CHANNEL_ID, "Notification Service Channel", NotificationManager.IMPORTANCE_DEFAULT);

@@ -110,7 +110,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.preLoadInterestial();
+        adsController.preLoadInterstitial();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LessonsActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra("course", course);
         intent.putExtra("position", position);
         AppPreferences.saveSound(this, soundDescription);
-        adsController.loadInterestial(intent);
+        adsController.loadInterstitial(intent);
     }
 
 

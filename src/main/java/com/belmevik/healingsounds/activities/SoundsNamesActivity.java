@@ -152,7 +152,7 @@ public class SoundsNamesActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        adsController.preLoadInterestial();
+        adsController.preLoadInterstitial();
         if (AppPreferences.getIntValueZero(this, "SALE_STATE") == 0){
             sale_button_sounds.setVisibility(View.GONE);
         }

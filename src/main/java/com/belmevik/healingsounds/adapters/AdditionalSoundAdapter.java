@@ -50,8 +50,7 @@ public class AdditionalSoundAdapter extends RecyclerView.Adapter<AdditionalSound
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.additional_sound_card, parent, false);
-        CardViewHolder cvh = new CardViewHolder(v);
-        return cvh;
+        return new CardViewHolder(v);
     }
 
     @Override

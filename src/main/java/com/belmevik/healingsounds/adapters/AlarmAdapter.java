@@ -62,8 +62,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_alarm, parent, false);
-        CardViewHolder cvh = new CardViewHolder(itemView);
-        return cvh;
+        return new CardViewHolder(itemView);
     }
 
     @Override
@@ -118,13 +117,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
         setWeekDaysButtons(holder.toggleButtons, alarm);
 
         // The switch state is bound before this new listener is attached.
-        holder.alarmOn.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        holder.alarmOn.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 iNotification.schedule(alarmList.get(position), true);
             } else {
                 iNotification.cancelAlarm(alarmList.get(position));
             }
-            alarmList.get(position).setOn(b);
+            alarmList.get(position).setOn(isChecked);
         });
 
         holder.relativeLayout.setOnClickListener(view -> iNotification.callUpdateNotificationDialog(position));
@@ -162,10 +161,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CardViewHold
         iNotification.updateItem(alarmList.get(position));
     }
 
-    private void setWeekDaysButtons(ToggleButton[] buttons, Alarm a) {
+    private void setWeekDaysButtons(ToggleButton[] buttons, Alarm alarm) {
         // "1" entries check a button and the others uncheck it, so a recycled holder keeps no days
         // from an earlier alarm. More than seven flags would overflow the seven buttons.
-        String[] flags = a.getDays().split(",");
+        String[] flags = alarm.getDays().split(",");
         int index = 0;
         for (String f : flags) {
             buttons[index].setChecked(f.equals("1"));

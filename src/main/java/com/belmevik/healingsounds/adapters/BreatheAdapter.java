@@ -41,9 +41,9 @@ public class BreatheAdapter extends RecyclerView.Adapter<BreatheAdapter.CardView
     private List<BreatheModel> breatheList;
     private Context context;
     AdsController adsController;
-    public BreatheAdapter(Context context, Activity activity, List<BreatheModel> courseList) {
+    public BreatheAdapter(Context context, Activity activity, List<BreatheModel> breatheList) {
         this.context = context;
-        this.breatheList = courseList;
+        this.breatheList = breatheList;
         adsController = AdsController.getInstance(context, activity);
     }
 
@@ -51,8 +51,7 @@ public class BreatheAdapter extends RecyclerView.Adapter<BreatheAdapter.CardView
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_card, parent, false);
-        CardViewHolder cvh = new CardViewHolder(v);
-        return cvh;
+        return new CardViewHolder(v);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class BreatheAdapter extends RecyclerView.Adapter<BreatheAdapter.CardView
             intent.putExtra("breathe_id", item.getId());
             AppPreferences.saveString(context, "BREATH_ID", item.getId());
             // The ads controller may show an interstitial before it starts the chosen activity.
-            adsController.loadInterestial(intent);
+            adsController.loadInterstitial(intent);
         });
 
         //load card image via Glide

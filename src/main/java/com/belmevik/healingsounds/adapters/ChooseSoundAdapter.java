@@ -44,8 +44,7 @@ public class ChooseSoundAdapter extends RecyclerView.Adapter<ChooseSoundAdapter.
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_sound_card, parent, false);
-        CardViewHolder cvh = new CardViewHolder(v);
-        return cvh;
+        return new CardViewHolder(v);
     }
 
     @Override

@@ -154,11 +154,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CardViewHo
     private Filter courseFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            List<Course> filteredSoundDescriptionList = new ArrayList<>();
+            List<Course> filteredCourseList = new ArrayList<>();
 
             // A null or empty query restores every course.
             if (constraint == null || constraint.length() == 0) {
-                filteredSoundDescriptionList.addAll(courseListFull);
+                filteredCourseList.addAll(courseListFull);
             } else {
                 // Trimming happens after the empty check. A query of only spaces becomes "", which
                 // every name contains, so all courses match.
@@ -166,12 +166,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CardViewHo
                 for (Course item : courseListFull) {
                     if (item.getKeywords().toLowerCase().contains(filterPattern) ||
                             item.getCourseName().toLowerCase().contains(filterPattern)) {
-                        filteredSoundDescriptionList.add(item);
+                        filteredCourseList.add(item);
                     }
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = filteredSoundDescriptionList;
+            filterResults.values = filteredCourseList;
             return filterResults;
         }
 

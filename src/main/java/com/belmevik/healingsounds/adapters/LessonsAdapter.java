@@ -53,16 +53,16 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
     }
 
     static class CardViewHolder extends RecyclerView.ViewHolder {
-        TextView courseName, duration;
-        ImageView course_card_image;
+        TextView lessonName, duration;
+        ImageView lesson_card_image;
         ProgressBar progress;
         RelativeLayout lesson_layout;
 
         CardViewHolder(View itemView) {
             super(itemView);
-            courseName = itemView.findViewById(R.id.lesson_name);
+            lessonName = itemView.findViewById(R.id.lesson_name);
             duration = itemView.findViewById(R.id.lesson_duration);
-            course_card_image = itemView.findViewById(R.id.lesson_card_image);
+            lesson_card_image = itemView.findViewById(R.id.lesson_card_image);
             progress = itemView.findViewById(R.id.lesson_card_progress);
             lesson_layout = itemView.findViewById(R.id.lesson_layout);
         }
@@ -82,7 +82,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
         // The duration string is also read with Integer.parseInt below, so it must be a whole
         // number of seconds. A duration of "0" makes the progress division give infinity or NaN.
         float duration = Float.parseFloat(lessonCard.getDuration());
-        float cur_progress = lessonCard.getProgress();
+        float currentProgress = lessonCard.getProgress();
         boolean noSoundLink = false;
 
         // A missing or empty sound link selects the bundled image and the BinauralPlayerActivity
@@ -92,7 +92,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
         }
 
         // Lessons are numbered from 1.
-        holder.courseName.setText(position + 1 + ". " + lessonCard.getName());
+        holder.lessonName.setText(position + 1 + ". " + lessonCard.getName());
 
 
         // Seconds are turned into whole minutes and padded to width 2. For example, 300 shows "
@@ -109,23 +109,23 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
                         .load(uri.toString())
                         .override(Utils.convertDipToPixels(60, context), Utils.convertDipToPixels(60, context))
                         .centerCrop()
-                        .into(holder.course_card_image);
+                        .into(holder.lesson_card_image);
 
             } catch (IOException e) {
                 e.printStackTrace();
                 // no image rather than the one of the lesson bound here before
-                Glide.with(context).clear(holder.course_card_image);
+                Glide.with(context).clear(holder.lesson_card_image);
             }
 
         } else {
             // The lesson id must be a key of soundToImage, because the result is unboxed to an
             // int. A load still pending for the lesson bound here before is cancelled first.
-            Glide.with(context).clear(holder.course_card_image);
-            holder.course_card_image.setImageResource(CollectionsArrays.soundToImage.get(lessonCard.getId()));
+            Glide.with(context).clear(holder.lesson_card_image);
+            holder.lesson_card_image.setImageResource(CollectionsArrays.soundToImage.get(lessonCard.getId()));
         }
 
         // This is a percent of completion. For example, 150 of 600 seconds gives 25.
-        holder.progress.setProgress((int) ( cur_progress / duration * 100f));
+        holder.progress.setProgress((int) ( currentProgress / duration * 100f));
 
         // This effectively final copy lets the click lambda read the flag.
         boolean finalNoSoundLink = noSoundLink;
@@ -212,7 +212,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.CardView
 
             AppPreferences.saveSound(context, soundDescription);
             // The ad controller receives the intent and is left to start the player.
-            adsController.loadInterestial(intent);
+            adsController.loadInterstitial(intent);
         });
     }
 

@@ -99,7 +99,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Ca
             intent.putExtra("categoryname", mainCardModel.getCategoryName());
             intent.putExtra("position", position);
             // The ad controller receives the intent and is left to start SoundsNamesActivity.
-            adsController.loadInterestial(intent);
+            adsController.loadInterstitial(intent);
         });
     }
 

@@ -55,11 +55,11 @@ public class MixesAdapter extends RecyclerView.Adapter<MixesAdapter.CardViewHold
 
         CardViewHolder(View v){
             super(v);
-            soundName = (TextView) v.findViewById(R.id.sound_name);
-            card_bg = (ImageView) v.findViewById(R.id.card_bg);
-            soundDescription = (TextView) v.findViewById(R.id.sound_description);
-            sound_card_layout = (ConstraintLayout) v.findViewById(R.id.sound_card_layout);
-            delete_favorites = (ImageView) v.findViewById(R.id.delete_favorites);
+            soundName = v.findViewById(R.id.sound_name);
+            card_bg = v.findViewById(R.id.card_bg);
+            soundDescription = v.findViewById(R.id.sound_description);
+            sound_card_layout = v.findViewById(R.id.sound_card_layout);
+            delete_favorites = v.findViewById(R.id.delete_favorites);
         }
     }
 
@@ -84,13 +84,12 @@ public class MixesAdapter extends RecyclerView.Adapter<MixesAdapter.CardViewHold
     public void onBindViewHolder(CardViewHolder holder, int position){
         SoundDescription soundDescription = soundDescriptionArrayList.get(position);
         holder.soundName.setText(soundDescription.getMix().getMixName());
-        boolean isMeditation;
-        // An item with no sound link counts as a meditation. Null and an empty string are treated
-        // the same.
+        boolean noSoundLink;
+        // Null and an empty sound link are treated the same.
         if (soundDescription.getSoundLink() == null || soundDescription.getSoundLink().isEmpty()) {
-            isMeditation = true;
+            noSoundLink = true;
         }else {
-            isMeditation = false;
+            noSoundLink = false;
         }
         holder.soundDescription.setText(soundDescription.getCategory());
         // Meditation items always take the remote image path, even with a null or empty image
@@ -111,7 +110,7 @@ public class MixesAdapter extends RecyclerView.Adapter<MixesAdapter.CardViewHold
             // and unboxing it into the int argument throws.
             holder.card_bg.setImageResource(CollectionsArrays.soundToImage.get(soundDescription.getSoundID()));
         }
-        // The lambda captures this position's item and isMeditation, so each rebind sets a fresh
+        // The lambda captures this position's item and noSoundLink, so each rebind sets a fresh
         // listener.
         holder.sound_card_layout.setOnClickListener(v -> {
             Intent intent;
@@ -121,41 +120,41 @@ public class MixesAdapter extends RecyclerView.Adapter<MixesAdapter.CardViewHold
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(1)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(1)[2]);
                 // Items with no sound link open the binaural player here, the reverse of
-                // SearchItemAdapter, which tests the opposite flag.
-                if(isMeditation)
+                // SearchItemAdapter, which tests hasSoundLink.
+                if(noSoundLink)
                     intent = new Intent(context, BinauralPlayerActivity.class);
                 else
                     intent = new Intent(context, SoundPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.binaural))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(0)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(0)[2]);
-                if(isMeditation)
+                if(noSoundLink)
                     intent = new Intent(context, BinauralPlayerActivity.class);
                 else
                     intent = new Intent(context, SoundPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.instrumental))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(2)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(2)[2]);
-                if(isMeditation)
+                if(noSoundLink)
                     intent = new Intent(context, BinauralPlayerActivity.class);
                 else
                     intent = new Intent(context, SoundPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.noise))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(3)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(3)[2]);
-                if(isMeditation)
+                if(noSoundLink)
                     intent = new Intent(context, BinauralPlayerActivity.class);
                 else
                     intent = new Intent(context, SoundPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.meditation))){
                 // Meditation always opens SoundPlayerActivity whatever the sound link says, so it
-                // does not test isMeditation.
+                // does not test noSoundLink.
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(4)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(4)[2]);
                 intent = new Intent(context, SoundPlayerActivity.class);
             }
             else {
-                if (isMeditation)
+                if (noSoundLink)
                     intent = new Intent(context, BinauralPlayerActivity.class);
                 else
                     intent = new Intent(context, SoundPlayerActivity.class);

@@ -103,11 +103,11 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
 
         CardViewHolder(View v){
             super(v);
-            searchText = (TextView) v.findViewById(R.id.search_card_text);
-            searchKeyword = (TextView) v.findViewById(R.id.search_card_keywords);
-            searchIcon = (ImageView) v.findViewById(R.id.search_card_image);
-            searchcard_layout = (RelativeLayout) v.findViewById(R.id.searchcard_layout);
-            forward_image = (ImageView) v.findViewById(R.id.forward_image);
+            searchText = v.findViewById(R.id.search_card_text);
+            searchKeyword = v.findViewById(R.id.search_card_keywords);
+            searchIcon = v.findViewById(R.id.search_card_image);
+            searchcard_layout = v.findViewById(R.id.searchcard_layout);
+            forward_image = v.findViewById(R.id.forward_image);
         }
     }
 
@@ -130,17 +130,17 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
     }
 
     /**
-     * notMeditation is true only when there is a non-empty sound link, the opposite of
-     * MixesAdapter's isMeditation.
+     * hasSoundLink is true only when there is a non-empty sound link, the opposite of
+     * MixesAdapter's noSoundLink.
      */
     public void onBindViewHolder(CardViewHolder holder, int position ){
         SoundDescription soundDescription = soundDescriptionList.get(position);
         holder.searchText.setText(soundDescription.getSoundName());
-        boolean notMeditation;
+        boolean hasSoundLink;
         if(soundDescription.getSoundLink() != null && !soundDescription.getSoundLink().isEmpty()){
-            notMeditation = true;
+            hasSoundLink = true;
         }else{
-            notMeditation = false;
+            hasSoundLink = false;
         }
         if(soundDescription.getKeywords() != null){
             // Keywords are shown with two spaces after each comma, for example "rain,sleep" shows
@@ -150,7 +150,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
 
         // Only items with a sound link load a remote image. Meditations use bundled art found by
         // sound ID, and a missing ID throws when the value is unboxed.
-        if(notMeditation) {
+        if(hasSoundLink) {
             GeneratePresignedURL generatePresignedURL = new GeneratePresignedURL(soundDescription.getImageLink(), context);
             try {
                 Uri uri = Uri.parse(generatePresignedURL.getPreSignedURL());
@@ -176,39 +176,39 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
             }else if(soundDescription.getCategory().equals(context.getString(R.string.solfeggio))) {
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(1)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(1)[2]);
-                if(notMeditation)
+                if(hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else
                     intent = new Intent(context, BinauralPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.binaural))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(0)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(0)[2]);
-                if(notMeditation)
+                if(hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else
                     intent = new Intent(context, BinauralPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.instrumental))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(2)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(2)[2]);
-                if(notMeditation)
+                if(hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else
                     intent = new Intent(context, BinauralPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.noise))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(3)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(3)[2]);
-                if(notMeditation)
+                if(hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else
                     intent = new Intent(context, BinauralPlayerActivity.class);
             }else if(soundDescription.getCategory().equals(context.getString(R.string.meditation))){
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(4)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(4)[2]);
-                // Meditation always opens SoundPlayerActivity whatever notMeditation says.
+                // Meditation always opens SoundPlayerActivity whatever hasSoundLink says.
                 intent = new Intent(context, SoundPlayerActivity.class);
             }
             else {
-                if (notMeditation)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else
                     intent = new Intent(context, BinauralPlayerActivity.class);
@@ -227,7 +227,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Ca
                 MyApplication.getInstance().setSoundDescription(soundDescription);
                 intent.putExtra("sound", soundDescription);
                 AppPreferences.saveSound(context, soundDescription);
-                adsController.loadInterestial(intent);
+                adsController.loadInterstitial(intent);
             }
         });
 

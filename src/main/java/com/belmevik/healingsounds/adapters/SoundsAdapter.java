@@ -106,7 +106,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.CardViewHo
 
         // A non-empty sound link means the item plays in SoundPlayerActivity; otherwise it opens
         // BinauralPlayerActivity.
-        boolean isStory = (soundDescription.getSoundLink() != null && !soundDescription.getSoundLink().isEmpty());
+        boolean hasSoundLink = (soundDescription.getSoundLink() != null && !soundDescription.getSoundLink().isEmpty());
 
         if (soundDescription.getKeywords() != null)
             holder.soundDescription.setText(soundDescription.getKeywords().replace(",", ", "));
@@ -151,38 +151,38 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.CardViewHo
                 // element 2 the icon on top.
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(1)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(1)[2]);
-                if (isStory)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else intent = new Intent(context, BinauralPlayerActivity.class);
 
             } else if (soundDescription.getCategory().equals(context.getString(R.string.binaural))) {
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(0)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(0)[2]);
-                if (isStory)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else intent = new Intent(context, BinauralPlayerActivity.class);
 
             } else if (soundDescription.getCategory().equals(context.getString(R.string.instrumental))) {
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(2)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(2)[2]);
-                if (isStory)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else intent = new Intent(context, BinauralPlayerActivity.class);
 
             } else if (soundDescription.getCategory().equals(context.getString(R.string.noise))) {
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(3)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(3)[2]);
-                if (isStory)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else intent = new Intent(context, BinauralPlayerActivity.class);
 
             } else if (soundDescription.getCategory().equals(context.getString(R.string.meditation))) {
-                // Meditation always opens SoundPlayerActivity, whatever isStory says.
+                // Meditation always opens SoundPlayerActivity, whatever hasSoundLink says.
                 AppPreferences.saveInt(context, "BACKGROUND", MainScreenPopulator.imagesArrayList.get(4)[0]);
                 AppPreferences.saveInt(context, "ICON_ON_TOP", MainScreenPopulator.imagesArrayList.get(4)[2]);
                 intent = new Intent(context, SoundPlayerActivity.class);
             } else {         //open corresponding player depending on the type of the sound: binaural or story
-                if (isStory)
+                if (hasSoundLink)
                     intent = new Intent(context, SoundPlayerActivity.class);
                 else intent = new Intent(context, BinauralPlayerActivity.class);
 
@@ -202,7 +202,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.CardViewHo
                 MyApplication.getInstance().setSoundDescription(soundDescription);
                 intent.putExtra("sound", soundDescription);
                 AppPreferences.saveSound(context, soundDescription);
-                adsController.loadInterestial(intent);
+                adsController.loadInterstitial(intent);
             }
         });
 
@@ -218,13 +218,13 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.CardViewHo
     }
 
     //shows confirmation dialog for bookmarks deletion
-    private void showDeleteDialog(String documentSoundId) {
+    private void showDeleteDialog(String soundId) {
         AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
                 .setMessage(R.string.you_sure)
                 .setTitle(R.string.delete_mix)
                 .setPositiveButton(R.string.yes,
                         (dialogInterface, which) ->
-                                iFavorites.removeFromFavorites(documentSoundId)).setNegativeButton(R.string.cancel, null)
+                                iFavorites.removeFromFavorites(soundId)).setNegativeButton(R.string.cancel, null)
                 .setBackground(ContextCompat.getDrawable(context, R.drawable.dialog_shape))
                 .show();
         // Buttons are read after show(), since they exist only once the dialog is displayed.

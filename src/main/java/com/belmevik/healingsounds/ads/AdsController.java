@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows the interstitial and native ads for users who are not PREMIUM. An intent handed to
- * loadInterestial is always started, after the ad when one is shown.
+ * loadInterstitial is always started, after the ad when one is shown.
  */
 public class AdsController {
 
@@ -49,7 +49,7 @@ public class AdsController {
         return AppPreferences.getBoolean(context, "PREMIUM");
     }
 
-    public void preLoadInterestial() {
+    public void preLoadInterstitial() {
         if (isPremium() || interstitialAd != null) {
             return;
         }
@@ -57,7 +57,7 @@ public class AdsController {
         interstitialAd.loadAd(() -> { });
     }
 
-    public void loadInterestial(Intent intent) {
+    public void loadInterstitial(Intent intent) {
         if (!isPremium() && interstitialAd != null && interstitialAd.isAdLoaded()) {
             InterstitialAd shown = interstitialAd;
             interstitialAd = null;

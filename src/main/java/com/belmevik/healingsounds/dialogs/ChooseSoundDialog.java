@@ -90,15 +90,15 @@ public class ChooseSoundDialog extends Dialog implements View.OnClickListener {
   private void setRecycleList() {
     // Four columns, so 8 nature sounds fill 2 rows and 13 music sounds fill 4 rows, the last
     // holding one item.
-    GridLayoutManager linearLayoutManagerNature = new GridLayoutManager(context, 4);
-    recycleNature.setLayoutManager(linearLayoutManagerNature);
+    GridLayoutManager gridLayoutManagerNature = new GridLayoutManager(context, 4);
+    recycleNature.setLayoutManager(gridLayoutManagerNature);
     // Both adapters share currentPlayingSounds, so a sound picked in one grid counts toward the
     // same list as the other.
     ChooseSoundAdapter adapter = new ChooseSoundAdapter(natureArray, currentPlayingSounds,
         this, context);
     recycleNature.setAdapter(adapter);
-    GridLayoutManager linearLayoutManagerMusic = new GridLayoutManager(context, 4);
-    recycleMusic.setLayoutManager(linearLayoutManagerMusic);
+    GridLayoutManager gridLayoutManagerMusic = new GridLayoutManager(context, 4);
+    recycleMusic.setLayoutManager(gridLayoutManagerMusic);
     ChooseSoundAdapter adapterMusic = new ChooseSoundAdapter(musicArray, currentPlayingSounds,
         this, context);
     recycleMusic.setAdapter(adapterMusic);

@@ -36,15 +36,15 @@ public class DialogsController {
      * Both this and showAboutDialog build a TextDialog. The third argument is shown as the
      * dialog's body.
      */
-    public static void showTextDialog(Context context, String title, String date) {
-        Dialog dialog = new TextDialog(context, title, date);
+    public static void showTextDialog(Context context, String title, String content) {
+        Dialog dialog = new TextDialog(context, title, content);
         Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }
 
-    public static void showAboutDialog(Context context, String title, CharSequence date) {
-        Dialog dialog = new TextDialog(context, title, date);
+    public static void showAboutDialog(Context context, String title, CharSequence content) {
+        Dialog dialog = new TextDialog(context, title, content);
         Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
@@ -63,8 +63,8 @@ public class DialogsController {
     }
 
     public static void showNotificationDialog(Context context, INotification iNotification,
-                                              boolean isWake, Alarm alarm, int position) {
-        Dialog dialog = new NotificationDialog(context, iNotification, isWake, alarm, position);
+                                              boolean isUpdate, Alarm alarm, int position) {
+        Dialog dialog = new NotificationDialog(context, iNotification, isUpdate, alarm, position);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }

@@ -50,18 +50,18 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_layout);
-        positiveButton = (Button) findViewById(R.id.submit_language);
-        negativeButton = (Button) findViewById(R.id.cancel_language);
-        english = (RadioButton) findViewById(R.id.radio_english);
-        russian = (RadioButton) findViewById(R.id.radio_russian);
-        french = (RadioButton) findViewById(R.id.radio_french);
-        spanish = (RadioButton) findViewById(R.id.radio_spanish);
-        portuguese = (RadioButton) findViewById(R.id.radio_portuguese);
-        italian = (RadioButton) findViewById(R.id.radio_italian);
-        german = (RadioButton) findViewById(R.id.radio_german);
-        polish = (RadioButton) findViewById(R.id.radio_polish);
-        indonesian = (RadioButton) findViewById(R.id.radio_indonesian);
-        textViewLanguage = (TextView) findViewById(R.id.choose_language);
+        positiveButton = findViewById(R.id.submit_language);
+        negativeButton = findViewById(R.id.cancel_language);
+        english = findViewById(R.id.radio_english);
+        russian = findViewById(R.id.radio_russian);
+        french = findViewById(R.id.radio_french);
+        spanish = findViewById(R.id.radio_spanish);
+        portuguese = findViewById(R.id.radio_portuguese);
+        italian = findViewById(R.id.radio_italian);
+        german = findViewById(R.id.radio_german);
+        polish = findViewById(R.id.radio_polish);
+        indonesian = findViewById(R.id.radio_indonesian);
+        textViewLanguage = findViewById(R.id.choose_language);
 
         // This order differs from the field declaration order; the indexes in the branches below
         // depend on this list, not on the fields.
@@ -76,7 +76,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
             setCheckButtons(1);
             // This call is repeated unconditionally just below, so it has no extra effect on the
             // result.
-            changeLanguge(AppPreferences.getLanguageValue(context));
+            changeLanguage(AppPreferences.getLanguageValue(context));
         }
         else if(AppPreferences.getLanguageValue(context).equals("ES")) {
             setCheckButtons(2);
@@ -102,7 +102,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
 
         // Applies the stored language to this dialog's own texts and sets lang, so saving without
         // clicking a radio keeps the stored value.
-        changeLanguge(AppPreferences.getLanguageValue(context));
+        changeLanguage(AppPreferences.getLanguageValue(context));
 
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
      * three labels so the preview shows at once. The code is lowercased for Locale, so "IN"
      * becomes "in".
      */
-    private void changeLanguge(String lang) {
+    private void changeLanguage(String lang) {
         this.lang = lang;
         Locale locale = new Locale(this.lang.toLowerCase());
         Locale.setDefault(locale);
@@ -144,26 +144,26 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (v == negativeButton) {
             // the stored language comes back in place of a previewed one
-            changeLanguge(AppPreferences.getLanguageValue(context));
+            changeLanguage(AppPreferences.getLanguageValue(context));
             dismiss();
         } else if (v == english) {
-            changeLanguge("EN");
+            changeLanguage("EN");
         } else if (v == russian) {
-            changeLanguge("RU");
+            changeLanguage("RU");
         } else if (v == french) {
-            changeLanguge("FR");
+            changeLanguage("FR");
         } else if (v == portuguese) {
-            changeLanguge("PT");
+            changeLanguage("PT");
         } else if (v == spanish) {
-            changeLanguge("ES");
+            changeLanguage("ES");
         } else if (v == italian) {
-            changeLanguge("IT");
+            changeLanguage("IT");
         } else if (v == german) {
-            changeLanguge("DE");
+            changeLanguage("DE");
         } else if(v == polish) {
-            changeLanguge("PL");
+            changeLanguage("PL");
         } else if(v == indonesian) {
-            changeLanguge("IN");
+            changeLanguage("IN");
         }
     }
 

@@ -56,12 +56,12 @@ public class NotificationDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_dialog);
 
-        negativeButton = (Button) findViewById(R.id.alarm_dialog_cancel);
-        positiveButton = (Button) findViewById(R.id.alarm_dialog_submit);
-        message = (TextInputEditText) findViewById(R.id.alarm_msg);
-        check = (CheckBox) findViewById(R.id.repeat_alarm_dialog);
+        negativeButton = findViewById(R.id.alarm_dialog_cancel);
+        positiveButton = findViewById(R.id.alarm_dialog_submit);
+        message = findViewById(R.id.alarm_msg);
+        check = findViewById(R.id.repeat_alarm_dialog);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup_alarm);
+        radioGroup = findViewById(R.id.radioGroup_alarm);
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // get selected radio button from radioGroup

@@ -25,9 +25,9 @@ public class TextDialog extends Dialog implements View.OnClickListener{
         // dialog is shown.
         setContentView(R.layout.info_dialog);
 
-        close_info = (ImageView) findViewById(R.id.close_info);
-        info_text = (TextView) findViewById(R.id.info_text);
-        content_info = (TextView) findViewById(R.id.content_info);
+        close_info = findViewById(R.id.close_info);
+        info_text = findViewById(R.id.info_text);
+        content_info = findViewById(R.id.content_info);
 
         close_info.setOnClickListener(this);
 
@@ -46,9 +46,9 @@ public class TextDialog extends Dialog implements View.OnClickListener{
         super(context);
         setContentView(R.layout.info_dialog);
 
-        close_info = (ImageView) findViewById(R.id.close_info);
-        info_text = (TextView) findViewById(R.id.info_text);
-        content_info = (TextView) findViewById(R.id.content_info);
+        close_info = findViewById(R.id.close_info);
+        info_text = findViewById(R.id.info_text);
+        content_info = findViewById(R.id.content_info);
 
         close_info.setOnClickListener(this);
 

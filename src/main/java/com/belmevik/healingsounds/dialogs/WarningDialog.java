@@ -14,7 +14,7 @@ import com.belmevik.healingsounds.utils.AppPreferences;
  * Warning dialog whose checkbox is bound straight to the WARNING_SHOW preference.
  */
 public class WarningDialog extends Dialog implements View.OnClickListener{
-    private Button close_info;
+    private Button submit_warning;
     private Context context;
     CheckBox checkbox;
 
@@ -23,10 +23,10 @@ public class WarningDialog extends Dialog implements View.OnClickListener{
         super(context);
         setContentView(R.layout.warning_dialog);
 
-        close_info = (Button) findViewById(R.id.submit_warning);
-        checkbox = (CheckBox) findViewById(R.id.checkbox_dont_show);
+        submit_warning = findViewById(R.id.submit_warning);
+        checkbox = findViewById(R.id.checkbox_dont_show);
 
-        close_info.setOnClickListener(this);
+        submit_warning.setOnClickListener(this);
 
         this.context = context;
         // Set before the listener is attached, so loading the stored value does not write it back.
@@ -41,7 +41,7 @@ public class WarningDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if (view == close_info){
+        if (view == submit_warning){
             dismiss();
         }
     }

@@ -72,8 +72,8 @@ public class AppPreferences {
         SharedPreferences.Editor editor = prefs.edit();
         // Converting to a set drops duplicates and the list order; saving ["b","a","b"] reads back
         // as ["a","b"].
-        Set<String> treeSet = new HashSet<>(list);
-        editor.putStringSet(key, treeSet);
+        Set<String> stringSet = new HashSet<>(list);
+        editor.putStringSet(key, stringSet);
         editor.commit();
     }
 
