@@ -490,7 +490,7 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
         Dialog sleepTimerDialog = new DurationDialog(this, this);
         Objects.requireNonNull(sleepTimerDialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
         Objects.requireNonNull(sleepTimerDialog.getWindow()).setBackgroundDrawable(new
-                ColorDrawable(android.graphics.Color.TRANSPARENT));
+                ColorDrawable(Color.TRANSPARENT));
         sleepTimerDialog.show();
     }
 
@@ -600,7 +600,7 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
             Dialog addSoundDialog = new AddSoundDialog(this, myApplication.getAdditionalSounds(), mMediaBrowserHelper, mIsPlaying, this);
             Objects.requireNonNull(addSoundDialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
             Objects.requireNonNull(addSoundDialog.getWindow()).setBackgroundDrawable(new
-                    ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    ColorDrawable(Color.TRANSPARENT));
             addSoundDialog.show();
         }
     }
