@@ -2,6 +2,7 @@ package com.belmevik.healingsounds.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -159,7 +160,7 @@ public class AddSoundDialog extends Dialog implements View.OnClickListener, AddS
       // The chooser gets the same list instance and may add or remove entries in place. That is
       // why the dismiss handler re-reads it.
       Dialog dialog = new ChooseSoundDialog(context, additionalSounds);
-      Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+      Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setOnDismissListener(dialogInterface -> {
         adapter.notifyDataSetChanged();
         if (additionalSounds.isEmpty()) {

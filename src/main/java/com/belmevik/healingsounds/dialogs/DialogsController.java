@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 
@@ -28,7 +29,7 @@ public class DialogsController {
     public static void showInfoDialog(Context context, SoundDescription soundDesc) {
         Dialog dialog = new InfoDialog(context, soundDesc);
         Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -39,33 +40,33 @@ public class DialogsController {
     public static void showTextDialog(Context context, String title, String content) {
         Dialog dialog = new TextDialog(context, title, content);
         Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
     public static void showAboutDialog(Context context, String title, CharSequence content) {
         Dialog dialog = new TextDialog(context, title, content);
         Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
     public static void showLanguageDialog(Context context, SettingsUpdate callback) {
         Dialog dialog = new LanguageDialog(context, callback);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
     public static void showNotificationDialog(Context context, INotification iNotification) {
         Dialog dialog = new NotificationDialog(context, iNotification);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
     public static void showNotificationDialog(Context context, INotification iNotification,
                                               boolean isUpdate, Alarm alarm, int position) {
         Dialog dialog = new NotificationDialog(context, iNotification, isUpdate, alarm, position);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -136,7 +137,7 @@ public class DialogsController {
         if (!AppPreferences.getBoolean(context, "WARNING_SHOW")) {
             Dialog dialog = new WarningDialog(context);
             Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(R.style.DialogAnimation);
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         }
     }
