@@ -331,7 +331,8 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Local second counting follows the play and pause commands sent to the service.
+     * Local second counting starts and stops with the play and pause commands sent to the
+     * service; the playback states that follow keep it in step.
      */
     @Override
     public void playPause() {
@@ -461,6 +462,7 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
     private void stopTimer() {
         if (runnableTimer != null && handlerTimer != null) {
             handlerTimer.removeCallbacks(runnableTimer);
+            runnableTimer = null;
         }
     }
 
@@ -625,6 +627,10 @@ public class BinauralPlayerActivity extends AppCompatActivity implements View.On
         }
 
         if (mIsPlaying) {
+            // playing, also when resumed from outside the screen; a running counter goes on
+            if (runnableTimer == null) {
+                startTimer();
+            }
             setPauseButton();
         } else {
             // playback stopped, here or from outside the screen, so the counter stops too

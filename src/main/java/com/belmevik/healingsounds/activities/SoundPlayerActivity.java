@@ -366,6 +366,7 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
     private void stopTimer() {
         if(runnableTimer != null && handlerTimer != null) {
             handlerTimer.removeCallbacks(runnableTimer);
+            runnableTimer = null;
         }
     }
 
@@ -654,6 +655,10 @@ public class SoundPlayerActivity extends AppCompatActivity implements View.OnCli
         // A null state counts as not playing.
         mIsPlaying = state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
         if (mIsPlaying) {
+            // playing, also when resumed from outside the screen; a running counter goes on
+            if (runnableTimer == null) {
+                startTimer();
+            }
             setPauseButton();
         } else {
             // playback stopped, here or from outside the screen, so the counter stops too

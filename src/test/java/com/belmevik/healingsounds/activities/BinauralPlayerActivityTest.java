@@ -275,6 +275,28 @@ public class BinauralPlayerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void listenedSecondsFollowPlaybackThroughATimerChangeAndAnOutsidePause() throws Exception {
+        ActivityController<BinauralPlayerActivity> controller = open("s_2");
+        playPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        activity.findViewById(R.id.floating_timer).performClick();
+        TestUtil.chooseMinutes(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        // paused and resumed through the session, as the notification and a headset do
+        MediaBrowserHelper helper = (MediaBrowserHelper) field(activity, "mMediaBrowserHelper");
+        helper.getTransportControls().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        helper.getTransportControls().play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        TestUtil.finishBackgroundTasks();
+        long saved = InternalDataBase.getInstance(app).getInternalDao().getSoundSession("s_2").getDuration();
+        assertTrue(String.valueOf(saved), saved >= 30 && saved <= 33);
+    }
+
+    @Test
     public void bookmarkTogglesAndLeavingSavesTheSession() throws Exception {
         open("s_2");
         activity.findViewById(R.id.bookmark).performClick();
